@@ -1,0 +1,25 @@
+package de.db.tnt.app.tasks;
+
+import de.db.tnt.app.MainApplication;
+import de.db.tnt.app.rest.RESTResponse;
+
+public class SearchStationsTask extends AbstractTnTAsyncTask {
+
+	private static final String TAG = SearchStationsTask.class.getSimpleName();
+
+	public SearchStationsTask(TnTAsyncTaskListener listener) {
+		super(listener);
+	}
+
+	/**
+	 * Expects the search term and then the position, both as Strings. Swapping them sends the
+	 * wrong values without any error.
+	 */
+	@Override
+	protected RESTResponse doInBackground(Object... arg0) {
+		new StringBuilder("SearchStationsTask with searchTerm ").append(arg0[0]).append(" and position ").append(arg0[1]);
+		setResponse(MainApplication.getServerAdapter().searchStations((String) arg0[0], (String) arg0[1]));
+		return getResponse();
+	}
+
+}

@@ -1,0 +1,28 @@
+package de.db.tnt.app.tasks;
+
+import de.db.tnt.app.MainApplication;
+import de.db.tnt.app.rest.RESTResponse;
+import de.db.tnt.app.transferobjects.enums.SPStationLookup;
+
+/**
+ * AsyncTask to handle the communication with the SP-Server. This task makes a station lookup request.
+ */
+public class StationLookupTask extends AbstractTnTAsyncTask {
+
+	private static final String TAG = StationLookupTask.class.getSimpleName();
+
+	public StationLookupTask(TnTAsyncTaskListener listener) {
+		super(listener);
+	}
+
+	/**
+	 * Expects an SPStationLookup followed by the lookup value as a String. Other types or fewer
+	 * arguments throw ClassCastException or ArrayIndexOutOfBoundsException.
+	 */
+	@Override
+	protected RESTResponse doInBackground(Object... arg0) {
+		new StringBuilder("StationLookupTask with ").append(arg0[0]).append(" by ").append(arg0[1]);
+		setResponse(MainApplication.getServerAdapter().stationLookup((SPStationLookup) arg0[0], (String) arg0[1]));
+		return getResponse();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import de.db.tnt.app.screens.fragments.ActiveJourneyFragment;
+
+/**
+ * Click listener that opens the reminder settings of the active journey fragment.
+ */
+public final class ActiveJourneyActionClickListener implements View.OnClickListener
+{
+	final ActiveJourneyFragment fragment;
+
+	public ActiveJourneyActionClickListener(ActiveJourneyFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		ActiveJourneyFragment.openReminderSettings(fragment);
+	}
+}

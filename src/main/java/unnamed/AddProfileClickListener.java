@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import de.db.tnt.app.screens.AddProfileActivity;
+
+final public class AddProfileClickListener
+  implements View.OnClickListener
+{
+  /**
+   * Click handler that opens the website through the activity's static helper.
+   */
+  public AddProfileClickListener(AddProfileActivity addProfileActivity)
+  {
+	  activity = addProfileActivity;
+  }
+  
+  public void onClick(View paramView)
+  {
+    AddProfileActivity.openCupoWebsite(activity);
+  }
+  
+  final AddProfileActivity activity;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import de.db.tnt.app.screens.AddProfileActivity;
+
+final public class AddProfileSubmitListener
+  implements DialogInterface.OnClickListener
+{
+	
+  public AddProfileSubmitListener(AddProfileActivity addProfileActivity)
+  {
+	activity = addProfileActivity;
+  }
+  
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Submits with a null view, so submit must not depend on its view argument.
+    activity.submit(null);
+  }
+  
+  final AddProfileActivity activity;
+}

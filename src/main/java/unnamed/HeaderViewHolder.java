@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.TextView;
+
+/**
+ * Holds a section header's text view; the field starts as null.
+ */
+public final class HeaderViewHolder {
+	public TextView headerText;
+}

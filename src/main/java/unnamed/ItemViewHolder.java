@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds an item row's two icons and title; all fields start as null.
+ */
+public final class ItemViewHolder {
+	public ImageView leftIcon;
+	public ImageView rightIcon;
+	public TextView titleText;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import de.db.tnt.app.screens.fragments.NavigationDrawerFragment;
+
+/**
+ * Runs syncState on the fragment's drawer toggle, which must already exist.
+ */
+public final class NavigationDrawerSyncRunnable implements Runnable
+{
+	final NavigationDrawerFragment fragment;
+
+	public NavigationDrawerSyncRunnable(NavigationDrawerFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run()
+	{
+		NavigationDrawerFragment.getDrawerToggle(fragment).syncState();
+	}
+}

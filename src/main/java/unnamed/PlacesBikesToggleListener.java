@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.google.android.gms.maps.model.Marker;
+
+import de.db.tnt.app.MainApplication;
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+
+public final class PlacesBikesToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesBikesToggleListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
+	{
+		// Save preference
+		MainApplication.getDevicePrefs().setPlacesBikesEnabled(isChecked);
+
+		// Bikes are requested in both states. Markers follow the check even when zoomed out below
+		// the camera listener's hide level of 10.
+		fragment.requestBikes(PlacesFragment.getLocationString(fragment));
+
+		// Update map
+		for (Marker marker : PlacesFragment.getBikeMarkers(fragment).keySet())
+		{
+			marker.setVisible(isChecked);
+		}
+	}
+}

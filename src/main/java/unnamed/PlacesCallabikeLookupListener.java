@@ -1,0 +1,57 @@
+package unnamed;
+
+import de.db.tnt.app.rest.RESTResponse;
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+import de.db.tnt.app.tasks.TnTAsyncTaskListener;
+import de.db.tnt.app.transferobjects.response.SPCallabikeLookupResponseType;
+import de.db.tnt.app.util.JsonMapper;
+
+public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesCallabikeLookupListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleAsyncTaskResult(RESTResponse result)
+	{
+		PlacesFragment.getLogTag();
+
+		// Progress is hidden before the status check, so it also ends for non-200 responses and
+		// bodies that do not map.
+		PlacesFragment.hideBikesProgress(fragment);
+
+		SPCallabikeLookupResponseType output = null;
+
+		if (result.getStatusCode() == 200)
+		{
+			PlacesFragment.getLogTag();
+
+			output = JsonMapper.mapJSONStringToPojo(result.getResult(), SPCallabikeLookupResponseType.class);
+
+			// Bike stations are shown only for a 200 response whose body maps to an object with a
+			// non-null bike station list.
+			if (output != null && ((SPCallabikeLookupResponseType)output).getBikeStations() != null)
+			{
+				PlacesFragment.showBikeStations(fragment, ((((SPCallabikeLookupResponseType)output)).getBikeStations()));
+			}
+		}
+
+		// Request again if the location changed meanwhile
+		if (!PlacesFragment.getLocationString(fragment).equals(PlacesFragment.getLastBikesLocation(fragment)))
+		{
+			// The current location string must be non-null, as equals is called on it. A mismatch
+			// with the last bikes location triggers one more request.
+			fragment.requestBikes(PlacesFragment.getLocationString(fragment));
+		}
+	}
+
+	@Override
+	public final void handleAsyncTaskResultError(RESTResponse result)
+	{
+		// No notification to user in case of REST error
+	}
+}

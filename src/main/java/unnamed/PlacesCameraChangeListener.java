@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Marker;
+
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+import de.db.tnt.app.util.GeoCalculation;
+
+public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChangeListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesCameraChangeListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onCameraChange(CameraPosition cameraPosition)
+	{
+		// Update location field so it can be used for REST requests
+		PlacesFragment.getLogTag();
+		new StringBuilder("camera change lat:").append(cameraPosition.target.latitude).append(" lng:")
+				.append(cameraPosition.target.longitude).append(" zoom:").append(cameraPosition.zoom);
+
+		// Above zoom 11 the camera target becomes the location string and all three lookups are
+		// requested. At 11 or below the stored location stays unchanged.
+		if (cameraPosition.zoom > 11) // only request when zoomed in
+		{
+			PlacesFragment.setLocationString(this.fragment, (GeoCalculation.generateLocationString(cameraPosition.target)));
+			this.fragment.requestStations(PlacesFragment.getLocationString(this.fragment));
+			this.fragment.requestBikes(PlacesFragment.getLocationString(this.fragment));
+			this.fragment.requestVehicles(PlacesFragment.getLocationString(this.fragment));
+		}
+
+		// Zoom changed
+		if (cameraPosition.zoom != PlacesFragment.getZoom(this.fragment))
+		{
+			// Markers change only when the zoom changed, so panning leaves them alone. Below 10
+			// all are hidden; from 10 up each group follows its toggle. At zoom 10.5, for example,
+			// toggled markers show but nothing is requested.
+			if (cameraPosition.zoom < 10) // hide markers when zoomed out
+			{
+				for (Marker marker : PlacesFragment.getStationMarkers(this.fragment).keySet())
+				{
+					marker.setVisible(false);
+				}
+
+				for (Marker marker : PlacesFragment.getVehicleMarkers(this.fragment).keySet())
+				{
+					marker.setVisible(false);
+				}
+
+				for (Marker marker : PlacesFragment.getBikeMarkers(this.fragment).keySet())
+				{
+					marker.setVisible(false);
+				}
+			}
+			else
+			{
+				if (PlacesFragment.getStationsToggle(this.fragment).isChecked())
+				{
+					for (Marker marker : PlacesFragment.getStationMarkers(this.fragment).keySet())
+					{
+						marker.setVisible(true);
+					}
+				}
+
+				if (PlacesFragment.getVehiclesToggle(this.fragment).isChecked())
+				{
+					for (Marker marker : PlacesFragment.getVehicleMarkers(this.fragment).keySet())
+					{
+						marker.setVisible(true);
+					}
+				}
+
+				if (PlacesFragment.getBikesToggle(this.fragment).isChecked())
+				{
+					for (Marker marker : PlacesFragment.getBikeMarkers(this.fragment).keySet())
+					{
+						marker.setVisible(true);
+					}
+				}
+			}
+		}
+
+		// Stored after the comparison, so the next camera change compares against this zoom.
+		PlacesFragment.setZoom(this.fragment, cameraPosition.zoom);
+	}
+}

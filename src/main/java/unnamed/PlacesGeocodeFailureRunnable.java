@@ -1,0 +1,23 @@
+package unnamed;
+
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+
+final class PlacesGeocodeFailureRunnable implements Runnable
+{
+	final PlacesGeocodeRunnable task;
+
+	PlacesGeocodeFailureRunnable(PlacesGeocodeRunnable task)
+	{
+		this.task = task;
+	}
+
+	/**
+	 * Passes null as the result, so showGeocodeResult must accept null.
+	 */
+	@Override
+	public final void run()
+	{
+		// Geocoding failed, no result
+		PlacesFragment.showGeocodeResult(task.fragment, null);
+	}
+}

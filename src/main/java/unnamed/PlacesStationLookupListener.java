@@ -1,0 +1,57 @@
+package unnamed;
+
+import de.db.tnt.app.rest.RESTResponse;
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+import de.db.tnt.app.tasks.TnTAsyncTaskListener;
+import de.db.tnt.app.transferobjects.response.SPStationLookupResponseType;
+import de.db.tnt.app.util.JsonMapper;
+
+public final class PlacesStationLookupListener implements TnTAsyncTaskListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesStationLookupListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleAsyncTaskResult(RESTResponse result)
+	{
+		PlacesFragment.getLogTag();
+
+		// Progress is hidden before the status check, so it also ends for non-200 responses and
+		// bodies that do not map.
+		PlacesFragment.hideStationsProgress(fragment);
+
+		SPStationLookupResponseType output = null;
+
+		if (result.getStatusCode() == 200)
+		{
+			PlacesFragment.getLogTag();
+
+			output = JsonMapper.mapJSONStringToPojo(result.getResult(), SPStationLookupResponseType.class);
+
+			// Stations are shown only for a 200 response whose body maps to an object with a
+			// non-null station list.
+			if (output != null && ((SPStationLookupResponseType)output).getStations() != null)
+			{
+				PlacesFragment.showStations(fragment, ((((SPStationLookupResponseType)output)).getStations()));
+			}
+		}
+
+		// Request again if the location changed meanwhile
+		if (!PlacesFragment.getLocationString(fragment).equals(PlacesFragment.getLastStationsLocation(fragment)))
+		{
+			// The current location string must be non-null, as equals is called on it. A mismatch
+			// triggers one more request for the new location.
+			fragment.requestStations(PlacesFragment.getLocationString(fragment));
+		}
+	}
+
+	@Override
+	public final void handleAsyncTaskResultError(RESTResponse result)
+	{
+		// No notification to user in case of REST error
+	}
+}

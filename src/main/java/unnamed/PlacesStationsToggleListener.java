@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.google.android.gms.maps.model.Marker;
+
+import de.db.tnt.app.screens.fragments.PlacesFragment;
+
+public final class PlacesStationsToggleListener implements CompoundButton.OnCheckedChangeListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesStationsToggleListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
+	{
+		// Stations are requested whatever the new state; the check only sets marker visibility.
+		// Unlike bikes and vehicles, no preference is stored.
+		fragment.requestStations(PlacesFragment.getLocationString(fragment));
+
+		// Update map
+		for (Marker marker : PlacesFragment.getStationMarkers(fragment).keySet())
+		{
+			marker.setVisible(isChecked);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import de.db.tnt.app.screens.ReminderTimeActivity;
+
+public final class ReminderTimeBackClickListener implements View.OnClickListener {
+    final ReminderTimeActivity activity;
+
+    public ReminderTimeBackClickListener(ReminderTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Acts only on the second page (variant 1). ViewSwitcher.showNext wraps around, so an
+        // unguarded tap would flip forward again.
+        if (ReminderTimeActivity.getReminderVariant2(this.activity) == 1) {
+            ReminderTimeActivity.setReminderVariant2(this.activity, 0);
+            ReminderTimeActivity.getViewSwitcher(this.activity).showNext();
+        }
+    }
+}

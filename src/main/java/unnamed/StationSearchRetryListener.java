@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import de.db.tnt.app.screens.BasicStationSearchActivity;
+
+final public class StationSearchRetryListener
+  implements DialogInterface.OnClickListener
+{
+  public StationSearchRetryListener(BasicStationSearchActivity basicStationSearchActivity) {
+	activity = basicStationSearchActivity;
+  }
+  
+  public void onClick(DialogInterface dialog, int paramInt)
+  {
+	// Repeats the last lookup with its stored type and value, showing progress before the request
+	// starts.
+	activity.showProgressDialog();
+    activity.requestStations(BasicStationSearchActivity.getLookupType(activity), BasicStationSearchActivity.getLastLookupValue(activity));
+  }
+  
+  final BasicStationSearchActivity activity;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import de.db.tnt.app.screens.UpdateCheckOutActivity;
+
+public final class UpdateCheckOutClickListener implements View.OnClickListener {
+    final UpdateCheckOutActivity activity;
+
+    public UpdateCheckOutClickListener(UpdateCheckOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Performs the same action as UpdateCheckOutConfirmListener; both call runUpdateCheckOut.
+        UpdateCheckOutActivity.runUpdateCheckOut(this.activity);
+    }
+}

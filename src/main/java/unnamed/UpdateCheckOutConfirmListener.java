@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import de.db.tnt.app.screens.UpdateCheckOutActivity;
+
+public final class UpdateCheckOutConfirmListener implements DialogInterface.OnClickListener {
+    final UpdateCheckOutActivity activity;
+
+    public UpdateCheckOutConfirmListener(UpdateCheckOutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Any dialog button runs the update, because which is never read; this matches the button
+        // click listener.
+        UpdateCheckOutActivity.runUpdateCheckOut(this.activity);
+    }
+}
