@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A step that works on blocks of bytes, as implemented by StatePermuter.
+ */
+public interface BlockTransform {
+	void permute(byte[] input, byte[] output);
+}
