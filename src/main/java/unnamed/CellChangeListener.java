@@ -36,7 +36,7 @@ final public class CellChangeListener
       MainApplication.getDevicePrefs().setFirstCellId(false);
       TrackingService.startDefaultLocationUpdates(service);
     }
-    else if (TrackingService.getLocationSetup2(service).getLocationMethodParam() == MainApplication.getDevicePrefs().increaseCellCounter())
+    else if (TrackingService.getLocationSetup(service).getLocationMethodParam() == MainApplication.getDevicePrefs().increaseCellCounter())
     {
       StringBuilder localStringBuilder3 = new StringBuilder().append("onCellLocationChanged(): ");
       TrackingService.getTag();
@@ -46,7 +46,7 @@ final public class CellChangeListener
     }
     else
     {
-      StringBuilder localStringBuilder2 = new StringBuilder().append("onCellLocationChanged(): ").append(TrackingService.getLocationSetup2(service).getLocationMethodParam());
+      StringBuilder localStringBuilder2 = new StringBuilder().append("onCellLocationChanged(): ").append(TrackingService.getLocationSetup(service).getLocationMethodParam());
       TrackingService.getTag();
       localStringBuilder2.append("-ter Funkzellenwechsel nocht nicht erreicht, derzeit: ").append(MainApplication.getDevicePrefs().getCellCounter());
     }

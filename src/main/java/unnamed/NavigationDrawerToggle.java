@@ -76,7 +76,7 @@ public final class NavigationDrawerToggle extends ActionBarDrawerToggle
 			// preferences; apply() writes in the background.
 			if (!NavigationDrawerFragment.isLearned(fragment))
 			{
-				NavigationDrawerFragment.setLearned(fragment);
+				NavigationDrawerFragment.markLearned(fragment);
 
 				PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
 			}

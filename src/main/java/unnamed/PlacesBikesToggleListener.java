@@ -24,7 +24,7 @@ public final class PlacesBikesToggleListener implements CompoundButton.OnChecked
 
 		// Bikes are requested in both states. Markers follow the check even when zoomed out below
 		// the camera listener's hide level of 10.
-		fragment.requestBikes(PlacesFragment.getLocationString(fragment));
+		fragment.requestBikes(PlacesFragment.getLastQuery(fragment));
 
 		// Update map
 		for (Marker marker : PlacesFragment.getBikeMarkers(fragment).keySet())

@@ -20,9 +20,9 @@ public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
 	{
 		PlacesFragment.getLogTag();
 
-		// Progress is hidden before the status check, so it also ends for non-200 responses and
-		// bodies that do not map.
-		PlacesFragment.hideBikesProgress(fragment);
+		// The task is cleared before the status check, so a new request can start also after non-200
+		// responses and bodies that do not map.
+		PlacesFragment.clearBikesTask(fragment);
 
 		SPCallabikeLookupResponseType output = null;
 
@@ -36,16 +36,16 @@ public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
 			// non-null bike station list.
 			if (output != null && ((SPCallabikeLookupResponseType)output).getBikeStations() != null)
 			{
-				PlacesFragment.showBikeStations(fragment, ((((SPCallabikeLookupResponseType)output)).getBikeStations()));
+				PlacesFragment.addBikeStations(fragment, ((((SPCallabikeLookupResponseType)output)).getBikeStations()));
 			}
 		}
 
 		// Request again if the location changed meanwhile
-		if (!PlacesFragment.getLocationString(fragment).equals(PlacesFragment.getLastBikesLocation(fragment)))
+		if (!PlacesFragment.getLastQuery(fragment).equals(PlacesFragment.getBikesQuery(fragment)))
 		{
 			// The current location string must be non-null, as equals is called on it. A mismatch
 			// with the last bikes location triggers one more request.
-			fragment.requestBikes(PlacesFragment.getLocationString(fragment));
+			fragment.requestBikes(PlacesFragment.getLastQuery(fragment));
 		}
 	}
 

@@ -28,14 +28,14 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 		// requested. At 11 or below the stored location stays unchanged.
 		if (cameraPosition.zoom > 11) // only request when zoomed in
 		{
-			PlacesFragment.setLocationString(this.fragment, (GeoCalculation.generateLocationString(cameraPosition.target)));
-			this.fragment.requestStations(PlacesFragment.getLocationString(this.fragment));
-			this.fragment.requestBikes(PlacesFragment.getLocationString(this.fragment));
-			this.fragment.requestVehicles(PlacesFragment.getLocationString(this.fragment));
+			PlacesFragment.setLastQuery(this.fragment, (GeoCalculation.generateLocationString(cameraPosition.target)));
+			this.fragment.requestStations(PlacesFragment.getLastQuery(this.fragment));
+			this.fragment.requestBikes(PlacesFragment.getLastQuery(this.fragment));
+			this.fragment.requestVehicles(PlacesFragment.getLastQuery(this.fragment));
 		}
 
 		// Zoom changed
-		if (cameraPosition.zoom != PlacesFragment.getZoom(this.fragment))
+		if (cameraPosition.zoom != PlacesFragment.getLastZoom(this.fragment))
 		{
 			// Markers change only when the zoom changed, so panning leaves them alone. Below 10
 			// all are hidden; from 10 up each group follows its toggle. At zoom 10.5, for example,
@@ -59,7 +59,7 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 			}
 			else
 			{
-				if (PlacesFragment.getStationsToggle(this.fragment).isChecked())
+				if (PlacesFragment.getStationsCheckBox(this.fragment).isChecked())
 				{
 					for (Marker marker : PlacesFragment.getStationMarkers(this.fragment).keySet())
 					{
@@ -67,7 +67,7 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 					}
 				}
 
-				if (PlacesFragment.getVehiclesToggle(this.fragment).isChecked())
+				if (PlacesFragment.getVehiclesCheckBox(this.fragment).isChecked())
 				{
 					for (Marker marker : PlacesFragment.getVehicleMarkers(this.fragment).keySet())
 					{
@@ -75,7 +75,7 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 					}
 				}
 
-				if (PlacesFragment.getBikesToggle(this.fragment).isChecked())
+				if (PlacesFragment.getBikesCheckBox(this.fragment).isChecked())
 				{
 					for (Marker marker : PlacesFragment.getBikeMarkers(this.fragment).keySet())
 					{
@@ -86,6 +86,6 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 		}
 
 		// Stored after the comparison, so the next camera change compares against this zoom.
-		PlacesFragment.setZoom(this.fragment, cameraPosition.zoom);
+		PlacesFragment.setLastZoom(this.fragment, cameraPosition.zoom);
 	}
 }

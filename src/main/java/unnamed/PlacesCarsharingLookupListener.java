@@ -20,9 +20,9 @@ public final class PlacesCarsharingLookupListener implements TnTAsyncTaskListene
 	{
 		PlacesFragment.getLogTag();
 
-		// Progress is hidden before the status check, so it also ends for non-200 responses and
-		// bodies that do not map.
-		PlacesFragment.hideVehiclesProgress(fragment);
+		// The task is cleared before the status check, so a new request can start also after non-200
+		// responses and bodies that do not map.
+		PlacesFragment.clearVehiclesTask(fragment);
 
 		SPCarsharingLookupResponseType output = null;
 
@@ -36,16 +36,16 @@ public final class PlacesCarsharingLookupListener implements TnTAsyncTaskListene
 			// non-null vehicle list.
 			if (output != null && ((SPCarsharingLookupResponseType)output).getVehicles() != null)
 			{
-				PlacesFragment.showVehicles(fragment, ((((SPCarsharingLookupResponseType)output)).getVehicles()));
+				PlacesFragment.addVehicles(fragment, ((((SPCarsharingLookupResponseType)output)).getVehicles()));
 			}
 		}
 
 		// Request again if the location changed meanwhile
-		if (!PlacesFragment.getLocationString(fragment).equals(PlacesFragment.getLastVehiclesLocation(fragment)))
+		if (!PlacesFragment.getLastQuery(fragment).equals(PlacesFragment.getVehiclesQuery(fragment)))
 		{
 			// The current location string must be non-null, as equals is called on it. A mismatch
 			// with the last vehicles location triggers one more request.
-			fragment.requestVehicles(PlacesFragment.getLocationString(fragment));
+			fragment.requestVehicles(PlacesFragment.getLastQuery(fragment));
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import de.db.tnt.app.screens.fragments.PlacesFragment;
 
 /**
- * Any click calls centerOnLocation on the fragment; the clicked view is ignored.
+ * Any click calls addPlaceReminder on the fragment; the clicked view is ignored.
  */
 public final class PlacesClickListener implements View.OnClickListener {
 	final PlacesFragment fragment;
@@ -16,6 +16,6 @@ public final class PlacesClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		PlacesFragment.centerOnLocation(fragment);
+		PlacesFragment.addPlaceReminder(fragment);
 	}
 }

@@ -12,12 +12,12 @@ final class PlacesGeocodeFailureRunnable implements Runnable
 	}
 
 	/**
-	 * Passes null as the result, so showGeocodeResult must accept null.
+	 * Passes null as the result, so showGeocodingResult must accept null.
 	 */
 	@Override
 	public final void run()
 	{
 		// Geocoding failed, no result
-		PlacesFragment.showGeocodeResult(task.fragment, null);
+		PlacesFragment.showGeocodingResult(task.fragment, null);
 	}
 }

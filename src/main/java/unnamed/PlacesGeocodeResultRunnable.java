@@ -22,6 +22,6 @@ final class PlacesGeocodeResultRunnable implements Runnable
 	public final void run()
 	{
 		// Process any results that returned a location
-		PlacesFragment.showGeocodeResult(task.fragment, addresses);
+		PlacesFragment.showGeocodingResult(task.fragment, addresses);
 	}
 }

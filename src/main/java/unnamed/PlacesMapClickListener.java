@@ -22,7 +22,7 @@ public final class PlacesMapClickListener implements OnMapClickListener {
 	public final void onMapClick(LatLng map) {
 		// hide main panel
 		if (PlacesFragment.getPanel(fragment).getVisibility() == View.VISIBLE) {
-			PlacesFragment.hidePanel(fragment);
+			PlacesFragment.dismissPanel(fragment);
 		}
 
 		// hide secondary panel
@@ -31,6 +31,6 @@ public final class PlacesMapClickListener implements OnMapClickListener {
 		}
 
 		// de-select POI marker
-		PlacesFragment.deselectMarker(fragment);
+		PlacesFragment.resetSelectedMarker(fragment);
 	}
 }

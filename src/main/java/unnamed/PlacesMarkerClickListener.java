@@ -34,7 +34,7 @@ public final class PlacesMarkerClickListener implements OnMarkerClickListener {
 			intercepted = true;
 		} else {
 			// de-select the current marker
-			PlacesFragment.deselectMarker(fragment);
+			PlacesFragment.resetSelectedMarker(fragment);
 
 			// highlight the marker and show its details
 			if (PlacesFragment.getStationMarkers(fragment).containsKey(touchedMarker)) {
@@ -55,17 +55,17 @@ public final class PlacesMarkerClickListener implements OnMarkerClickListener {
 			// false, lets the map handle it, and clears the selection.
 			if (intercepted) {
 				// show POI details panel
-				PlacesFragment.getDetailsPanel(fragment).setVisibility(View.GONE);
+				PlacesFragment.getDetailsView(fragment).setVisibility(View.GONE);
 				if (PlacesFragment.getPanel(fragment).getVisibility() == View.GONE) {
 					PlacesFragment.showPanel(fragment);
 				}
-				// Set only after deselectMarker ran above, so deselection still acts on the
+				// Set only after resetSelectedMarker ran above, so deselection still acts on the
 				// previous marker.
 				PlacesFragment.setSelectedMarker(fragment, touchedMarker);
 			} else {
 				// hide main panel
 				if (PlacesFragment.getPanel(fragment).getVisibility() == View.VISIBLE) {
-					PlacesFragment.hidePanel(fragment);
+					PlacesFragment.dismissPanel(fragment);
 				}
 				PlacesFragment.setSelectedMarker(fragment, null);
 			}

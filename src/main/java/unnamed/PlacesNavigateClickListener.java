@@ -17,7 +17,7 @@ public final class PlacesNavigateClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A marker must be selected: setSelectedMarker can store null, and calling getPosition on
 		// null throws.
-		Intent intent = NavigationIntentBuilder.buildNavigationIntent(fragment.context, PlacesFragment.getSelectedMarker(fragment).getPosition());
+		Intent intent = NavigationIntentBuilder.buildNavigationIntent(fragment.getActivity(), PlacesFragment.getSelectedMarker(fragment).getPosition());
 		fragment.startActivity(intent);
 	}
 }

@@ -20,9 +20,9 @@ public final class PlacesStationLookupListener implements TnTAsyncTaskListener
 	{
 		PlacesFragment.getLogTag();
 
-		// Progress is hidden before the status check, so it also ends for non-200 responses and
-		// bodies that do not map.
-		PlacesFragment.hideStationsProgress(fragment);
+		// The task is cleared before the status check, so a new request can start also after non-200
+		// responses and bodies that do not map.
+		PlacesFragment.clearStationsTask(fragment);
 
 		SPStationLookupResponseType output = null;
 
@@ -36,16 +36,16 @@ public final class PlacesStationLookupListener implements TnTAsyncTaskListener
 			// non-null station list.
 			if (output != null && ((SPStationLookupResponseType)output).getStations() != null)
 			{
-				PlacesFragment.showStations(fragment, ((((SPStationLookupResponseType)output)).getStations()));
+				PlacesFragment.addStationMarkers(fragment, ((((SPStationLookupResponseType)output)).getStations()));
 			}
 		}
 
 		// Request again if the location changed meanwhile
-		if (!PlacesFragment.getLocationString(fragment).equals(PlacesFragment.getLastStationsLocation(fragment)))
+		if (!PlacesFragment.getLastQuery(fragment).equals(PlacesFragment.getStationsQuery(fragment)))
 		{
 			// The current location string must be non-null, as equals is called on it. A mismatch
 			// triggers one more request for the new location.
-			fragment.requestStations(PlacesFragment.getLocationString(fragment));
+			fragment.requestStations(PlacesFragment.getLastQuery(fragment));
 		}
 	}
 

@@ -20,7 +20,7 @@ public final class PlacesStationsToggleListener implements CompoundButton.OnChec
 	{
 		// Stations are requested whatever the new state; the check only sets marker visibility.
 		// Unlike bikes and vehicles, no preference is stored.
-		fragment.requestStations(PlacesFragment.getLocationString(fragment));
+		fragment.requestStations(PlacesFragment.getLastQuery(fragment));
 
 		// Update map
 		for (Marker marker : PlacesFragment.getStationMarkers(fragment).keySet())

@@ -24,7 +24,7 @@ public final class PlacesVehiclesToggleListener implements CompoundButton.OnChec
 
 		// Vehicles are requested in both states. Markers follow the check even when zoomed out
 		// below the camera listener's hide level of 10.
-		fragment.requestVehicles(PlacesFragment.getLocationString(fragment));
+		fragment.requestVehicles(PlacesFragment.getLastQuery(fragment));
 
 		// Update map
 		for (Marker marker : PlacesFragment.getVehicleMarkers(fragment).keySet())

@@ -5,6 +5,7 @@ import android.view.View;
 import de.db.tnt.app.db.FavoriteDao;
 import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.db.types.Favorite;
+import de.db.tnt.app.db.types.Station;
 import de.db.tnt.app.screens.StationSearchActivity;
 import de.db.tnt.app.transferobjects.SPStation;
 import de.db.tnt.app.transferobjects.enums.SPStationLookup;
@@ -22,7 +23,7 @@ public final class StationSearchFavoritesClickListener implements View.OnClickLi
 
     @Override
     public final void onClick(View v) {
-        // Runs only while isTimerExpired is false; setTimerExpired is called further down.
+        // Runs only while isTimerExpired is false; markTimerExpired is called further down.
         if (!StationSearchActivity.isTimerExpired(this.activity)) {
             TnTDatabase database = new TnTDatabase(this.activity);
             database.open();
@@ -30,16 +31,16 @@ public final class StationSearchFavoritesClickListener implements View.OnClickLi
             // Favorites are first sorted in their natural order. sortByDistance below then
             // reorders the converted list, and that decides the display order.
             Collections.sort(favorites);
-            List<SPStation> spStations = new ArrayList<SPStation>();
+            List<Station> spStations = new ArrayList<Station>();
             for (Favorite favorite : favorites) {
                 spStations.add(favorite.getStation());
             }
             List<SPStation> favoriteStations = StationSearchActivity.convertStations(spStations);
             StationSearchActivity.sortByDistance(this.activity, favoriteStations);
-            StationSearchActivity.setTimerExpired(this.activity);
+            StationSearchActivity.markTimerExpired(this.activity);
             // All favorite stations are appended to the station list, but only the first 10 are
             // shown.
-            StationSearchActivity.getStations2(this.activity).addAll(favoriteStations);
+            StationSearchActivity.getStations(this.activity).addAll(favoriteStations);
             this.activity.setLastLookup(SPStationLookup.FAVORITE);
             if (favoriteStations.size() > 10) {
                 this.activity.showStationList(favoriteStations.subList(0, 10));

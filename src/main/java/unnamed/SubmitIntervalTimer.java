@@ -15,10 +15,10 @@ final public class SubmitIntervalTimer extends CountDownTimer
 	public void onFinish()
 	{
 	  TrackingService.getTag();
-	  TrackingService.submitLocationList(service);
+	  TrackingService.submitLocations(service);
 	  // Restarts itself after each submit; the interval is multiplied by 1000, so 60 gives a 60000
 	  // countdown.
-	  TrackingService.startSubmitTimer(service, TrackingService.getLocationSetup2(service).getSubmitInterval() * 1000);
+	  TrackingService.startSubmitTimer(service, TrackingService.getLocationSetup(service).getSubmitInterval() * 1000);
 	}
 
 	public void onTick(long paramLong)

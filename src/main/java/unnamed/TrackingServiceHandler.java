@@ -28,24 +28,24 @@ final public class TrackingServiceHandler
       return;
     case 2:
       TrackingService.getTag();
-      TrackingService.stopTracking(service);
+      TrackingService.stopAllUpdates(service);
       TrackingService.getClients(service).remove(paramMessage.replyTo);
       return;
     case 110:
       TrackingService.getTag();
-      TrackingService.stopTracking(service);
-      TrackingService.submitLocationList(service);
+      TrackingService.stopAllUpdates(service);
+      TrackingService.submitLocations(service);
       service.stopSelf();
       return;
     case 120:
       TrackingService.getTag();
-      TrackingService.stopTracking(service);
+      TrackingService.stopAllUpdates(service);
       service.stopSelf();
-      TrackingService.notifyClientsCompleted(service);
+      TrackingService.notifyStopServiceCompleted(service);
       return;
     case 130:
       TrackingService.getTag();
-      TrackingService.submitLocationList(service);
+      TrackingService.submitLocations(service);
       return;
     }
   }

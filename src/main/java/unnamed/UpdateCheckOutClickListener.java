@@ -13,7 +13,7 @@ public final class UpdateCheckOutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Performs the same action as UpdateCheckOutConfirmListener; both call runUpdateCheckOut.
-        UpdateCheckOutActivity.runUpdateCheckOut(this.activity);
+        // Performs the same action as UpdateCheckOutConfirmListener; both call startUpdateCheckOutTask.
+        UpdateCheckOutActivity.startUpdateCheckOutTask(this.activity);
     }
 }

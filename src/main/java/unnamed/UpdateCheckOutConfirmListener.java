@@ -15,6 +15,6 @@ public final class UpdateCheckOutConfirmListener implements DialogInterface.OnCl
     public final void onClick(DialogInterface dialog, int which) {
         // Any dialog button runs the update, because which is never read; this matches the button
         // click listener.
-        UpdateCheckOutActivity.runUpdateCheckOut(this.activity);
+        UpdateCheckOutActivity.startUpdateCheckOutTask(this.activity);
     }
 }

@@ -20,20 +20,20 @@ public final class UpdateCheckOutTimeChangedListener implements TimePicker.OnTim
 
     @Override
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        UpdateCheckOutDateActivity.getLogTag();
+        UpdateCheckOutDateActivity.getTag();
         new StringBuilder("onTimeChanged ").append(hourOfDay).append(":").append(minute);
         // Wrapping the hour from 23 to 0 moves the date forward a day, and 0 to 23 moves it back.
         // For example, 23:50 on the 14th spun to 00:10 gives the 15th.
-        if (hourOfDay == 0 && UpdateCheckOutDateActivity.getPreviousHour(this.activity) == 23) {
+        if (hourOfDay == 0 && UpdateCheckOutDateActivity.getSelectedValue(this.activity) == 23) {
             UpdateCheckOutDateActivity.getDatePicker(this.activity).updateDate(UpdateCheckOutDateActivity.getDatePicker(this.activity).getYear(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getMonth(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getDayOfMonth() + 1);
-        } else if (hourOfDay == 23 && UpdateCheckOutDateActivity.getPreviousHour(this.activity) == 0) {
+        } else if (hourOfDay == 23 && UpdateCheckOutDateActivity.getSelectedValue(this.activity) == 0) {
             UpdateCheckOutDateActivity.getDatePicker(this.activity).updateDate(UpdateCheckOutDateActivity.getDatePicker(this.activity).getYear(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getMonth(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getDayOfMonth() - 1);
         } else {
             // In the two wrap cases the time is not applied here; only the date picker is updated.
-            UpdateCheckOutDateActivity.applyDateTimeChange(this.activity, UpdateCheckOutDateActivity.getDatePicker(this.activity), view, startCalendar, endCalendar);
+            UpdateCheckOutDateActivity.limitToRange(this.activity, UpdateCheckOutDateActivity.getDatePicker(this.activity), view, startCalendar, endCalendar);
         }
         // The previous hour is updated on every change, so the next call compares against this
         // one.
-        UpdateCheckOutDateActivity.setPreviousHour(this.activity, hourOfDay);
+        UpdateCheckOutDateActivity.setSelectedValue(this.activity, hourOfDay);
     }
 }

@@ -23,7 +23,7 @@ public class TouchController$FusedLocationProviderReceiver extends BroadcastRece
     @Override
     public void onReceive(Context context, Intent intent) {
         TouchController.getTag();
-        new StringBuilder("FusedLocationProvider onReceive ").append(intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION"));
+        new StringBuilder("FusedLocationProvider onReceive ").append((Object) intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION"));
         // Unregisters on the first broadcast of any action, so each registration handles exactly
         // one delivery.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(this);

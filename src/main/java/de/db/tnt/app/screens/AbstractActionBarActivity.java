@@ -51,7 +51,7 @@ public abstract class AbstractActionBarActivity extends ActionBarActivity {
             IntentFilter vnd = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
             vnd.addDataScheme("vnd.android.nfc");
             vnd.addDataAuthority("ext", null);
-            vnd.addDataPath("/transit.example:ticket", IntentFilter.PATTERN_PREFIX);
+            vnd.addDataPath("/transit.example:ticket", android.os.PatternMatcher.PATTERN_PREFIX);
 
             // Both filters match only ACTION_NDEF_DISCOVERED; tags without a matching NDEF record
             // reach the dispatch only through the tech lists below.

@@ -261,4 +261,8 @@ public class ReminderPlaceActivity extends AbstractActionBarActivity {
 
         return station;
     }
+
+    public static PlaceReminder getReminder(final ReminderPlaceActivity activity) {
+        return activity.reminder;
+    }
 }

@@ -193,4 +193,19 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(R.string.reminder_state_time_set);
     }
+
+    // Accessors used by the click listeners of this screen.
+
+    public static int getReminderVariant2(final ReminderTimeActivity activity) {
+        return activity.reminderVariant;
+    }
+
+    public static int setReminderVariant2(final ReminderTimeActivity activity, final int reminderVariant) {
+        activity.reminderVariant = reminderVariant;
+        return reminderVariant;
+    }
+
+    public static ViewSwitcher getViewSwitcher(final ReminderTimeActivity activity) {
+        return activity.viewSwitcher;
+    }
 }

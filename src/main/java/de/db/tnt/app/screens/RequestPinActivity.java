@@ -192,4 +192,19 @@ public class RequestPinActivity extends ActionBarActivity implements TnTAsyncTas
         // Cleared even when not showing, so a second call does nothing.
         this.progressDialog = null;
     }
+
+    // Accessors used by the listener classes of this screen.
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static RequestPinTask getPinTask(final RequestPinActivity activity) {
+        return activity.pinTask;
+    }
+
+    public static RequestPinTask clearPinTask(final RequestPinActivity activity) {
+        activity.pinTask = null;
+        return null;
+    }
 }

@@ -358,4 +358,22 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
     public void hideProgressBar() {
         ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.INVISIBLE);
     }
+
+    // Accessors used by the listener and timer classes of this screen.
+
+    public static void runStartup(final SplashActivity activity) {
+        activity.checkServicesAndStart();
+    }
+
+    /*
+     * Called on the timer's thread; the launch runs on the UI thread.
+     */
+    public static void runTouchTransition(final SplashActivity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.launchTouchActivity();
+            }
+        });
+    }
 }

@@ -29,7 +29,7 @@ public class StationSearchActivity$FusedLocationProviderReceiver extends Broadca
     @Override
     public void onReceive(Context context, Intent intent) {
         new StringBuilder("FusedLocationProvider onReceive ")
-                .append(intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION"));
+                .append((Object) intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION"));
         // The receiver unregisters itself first, so it handles one broadcast per registration.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(activity.locationReceiver);
 

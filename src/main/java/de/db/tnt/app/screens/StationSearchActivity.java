@@ -271,7 +271,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
      * {@inheritDoc}
      */
     @Override
-    protected void handleOnStationClick(final SPStation station, final SPStationLookup lookupBy) {
+    public void handleOnStationClick(final SPStation station, final SPStationLookup lookupBy) {
         // A null station is ignored and no touch is recorded.
         if (station != null) {
             touchController.touch(lookupBy, station, StationSearchActivity.this);
@@ -299,7 +299,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
      * {@inheritDoc}
      */
     @Override
-    protected void requestStations(final SPStationLookup lookupBy, final String searchPattern) {
+    public void requestStations(final SPStationLookup lookupBy, final String searchPattern) {
         // Only one lookup runs at a time. A request made while one is pending is dropped, and its
         // parameters are not saved.
         if (getStationLookupTask() == null) {

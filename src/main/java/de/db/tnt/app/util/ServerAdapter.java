@@ -211,7 +211,7 @@ public class ServerAdapter {
 		
 		SPUpdateCheckOutRequestType requestObject = new SPUpdateCheckOutRequestType();
 		requestObject.setStationEvaNr(evaNr);
-		requestObject.setCheckOutData(date);
+		requestObject.setCheckOutDate(date);
 		String jsonContent = JsonMapper.mapPojoToJSONString(requestObject);
 		
 		RESTPostRequest request = new RESTPostRequest();

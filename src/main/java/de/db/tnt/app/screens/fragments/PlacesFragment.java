@@ -421,15 +421,15 @@ public class PlacesFragment extends TnTFragment {
 		}
 	}
 
-	public static Map getStationMarkers(PlacesFragment fragment) {
+	public static Map<Marker, SPStation> getStationMarkers(PlacesFragment fragment) {
 		return fragment.stationMarkers;
 	}
 
-	public static Map getVehicleMarkers(PlacesFragment fragment) {
+	public static Map<Marker, SPVehicle> getVehicleMarkers(PlacesFragment fragment) {
 		return fragment.vehicleMarkers;
 	}
 
-	public static Map getBikeMarkers(PlacesFragment fragment) {
+	public static Map<Marker, SPBikeStation> getBikeMarkers(PlacesFragment fragment) {
 		return fragment.bikeMarkers;
 	}
 

@@ -32,7 +32,7 @@ public class SPUpdateCheckOutRequestType {
      * 
      * @param checkOutDate the checkOutDate to set
      */
-    public void setCheckOutData(Date checkOutDate) {
+    public void setCheckOutDate(Date checkOutDate) {
 
         // Date is mutable and stored by reference, so later changes by the caller show here.
         this.checkOutDate = checkOutDate;

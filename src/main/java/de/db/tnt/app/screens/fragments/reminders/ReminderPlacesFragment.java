@@ -129,4 +129,48 @@ public class ReminderPlacesFragment extends Fragment {
 		}
 	}
 
+	// Accessors used by the listener and callback classes of this screen.
+
+	public static String getLogTag() {
+		return TAG;
+	}
+
+	public static PlaceReminderDao getReminderDao(ReminderPlacesFragment fragment) {
+		return fragment.placeDao;
+	}
+
+	public static ListView getListView(ReminderPlacesFragment fragment) {
+		return fragment.listView;
+	}
+
+	public static View getRootView(ReminderPlacesFragment fragment) {
+		return fragment.rootView;
+	}
+
+	public static long getSelectedReminderId(ReminderPlacesFragment fragment) {
+		return fragment.selectedId;
+	}
+
+	public static long setSelectedReminderId(ReminderPlacesFragment fragment, long selectedId) {
+		fragment.selectedId = selectedId;
+		return selectedId;
+	}
+
+	public static ActionMode getActionMode(ReminderPlacesFragment fragment) {
+		return fragment.actionMode;
+	}
+
+	public static ActionMode setActionMode(ReminderPlacesFragment fragment, ActionMode actionMode) {
+		fragment.actionMode = actionMode;
+		return actionMode;
+	}
+
+	public static ActionMode.Callback getActionModeCallback(ReminderPlacesFragment fragment) {
+		return fragment.actionModeCallback;
+	}
+
+	public static void refreshList(ReminderPlacesFragment fragment) {
+		fragment.setupListView();
+	}
+
 }

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import de.db.tnt.app.TouchController;
+
+public final class ProgressDialogDismissListener implements DialogInterface.OnClickListener {
+    final TouchController controller;
+
+    public ProgressDialogDismissListener(TouchController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.controller.dismissProgressDialog();
+    }
+}
