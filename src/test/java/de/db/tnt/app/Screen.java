@@ -1,0 +1,223 @@
+package de.db.tnt.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What a person sees and does: the app's windows (activities and dialogs), their texts, taps,
+ * waiting while the app's background work and timers run, and a screenshot.
+ */
+public final class Screen
+{
+  private Screen()
+  {
+  }
+
+  public static Application app()
+  {
+    return RuntimeEnvironment.getApplication();
+  }
+
+  /** Starts the launcher activity of the manifest, as the home screen does. */
+  public static Activity launch()
+  {
+    Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    return start(intent);
+  }
+
+  /** Creates, starts and resumes the activity the intent names. */
+  @SuppressWarnings("unchecked")
+  public static Activity start(Intent intent)
+  {
+    try
+    {
+      Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+      return Robolectric.buildActivity(type, intent).setup().get();
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Starts the activity that the given one started last; null if it started none. */
+  public static Activity follow(Activity from)
+  {
+    Intent next = shadowOf(from).getNextStartedActivity();
+    return next == null ? null : start(next);
+  }
+
+  /** Runs the main looper while the condition is false, letting background threads and timers work; false on timeout. */
+  public static boolean waitFor(BooleanSupplier condition, long timeoutMillis)
+  {
+    long end = System.currentTimeMillis() + timeoutMillis;
+    while (true)
+    {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean())
+      {
+        return true;
+      }
+      if (System.currentTimeMillis() > end)
+      {
+        return false;
+      }
+      try
+      {
+        Thread.sleep(20);
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+        return false;
+      }
+    }
+  }
+
+  /** Waits until the text is on screen; false on timeout. */
+  public static boolean waitForText(String text, long timeoutMillis)
+  {
+    return waitFor(() -> shows(text), timeoutMillis);
+  }
+
+  /** The root views of all visible windows, bottom to top. */
+  public static List<View> windows()
+  {
+    List<View> result = new ArrayList<View>();
+    for (View view : WindowManagerGlobal.getInstance().getWindowViews())
+    {
+      if (view.getVisibility() == View.VISIBLE && view.getWindowToken() != null)
+      {
+        result.add(view);
+      }
+    }
+    // activity windows at the bottom (an activity that shows a dialog in onCreate adds its own window later)
+    result.sort(Comparator.comparingInt(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type
+        == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+    return result;
+  }
+
+  /** The visible texts of all windows, one a line. */
+  public static String text()
+  {
+    StringBuilder out = new StringBuilder();
+    for (View root : windows())
+    {
+      collect(root, out);
+    }
+    return out.toString();
+  }
+
+  public static boolean shows(String text)
+  {
+    return text().contains(text);
+  }
+
+  private static void collect(View view, StringBuilder out)
+  {
+    if (view.getVisibility() != View.VISIBLE)
+    {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+    {
+      out.append(((TextView) view).getText()).append('\n');
+    }
+    if (view instanceof ViewGroup)
+    {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++)
+      {
+        collect(group.getChildAt(i), out);
+      }
+    }
+  }
+
+  /** Taps the topmost visible view whose text is the given one; fails if there is none. */
+  public static void tap(String text)
+  {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--)
+    {
+      View view = find(roots.get(i), text);
+      if (view != null)
+      {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("not on screen: " + text + "\n" + text());
+  }
+
+  private static View find(View view, String text)
+  {
+    if (view.getVisibility() != View.VISIBLE)
+    {
+      return null;
+    }
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+    {
+      return view;
+    }
+    if (view instanceof ViewGroup)
+    {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = group.getChildCount() - 1; i >= 0; i--)
+      {
+        View found = find(group.getChildAt(i), text);
+        if (found != null)
+        {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Draws all visible windows, bottom to top, into a PNG file. */
+  public static void screenshot(File file) throws Exception
+  {
+    List<View> roots = windows();
+    View base = roots.get(0);
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    for (View root : roots)
+    {
+      canvas.save();
+      if (root != base)
+      {
+        // dialogs float centred over the activity
+        canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
+      }
+      root.draw(canvas);
+      canvas.restore();
+    }
+    file.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(file))
+    {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+  }
+}
