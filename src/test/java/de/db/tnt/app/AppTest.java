@@ -1,5 +1,8 @@
 package de.db.tnt.app;
 
+import android.app.Activity;
+import android.widget.EditText;
+
 import de.db.tnt.app.util.TnTEnvProperty;
 
 import java.lang.reflect.Field;
@@ -27,6 +30,7 @@ public abstract class AppTest
   @Before
   public void startServer() throws Exception
   {
+    Screen.reset();
     server = StubServer.start(0);
     Field field = MainApplication.class.getDeclaredField("envProperties");
     field.setAccessible(true);
@@ -37,6 +41,27 @@ public abstract class AppTest
       env.setProperty(key, env.getProperty(key).replace(from, ":" + server.getPort() + "/"));
     }
     env.setProperty(TnTEnvProperty.HTTPS_PORT.toString(), String.valueOf(server.getPort()));
+  }
+
+  /**
+   * From the app's first start to the main screen: the disclaimer is accepted, the login screen follows the splash
+   * screen, the customer logs in with e-mail and PIN, and the splash screen brings the status. Returns the main screen.
+   */
+  protected Activity logIn(String email, String pin)
+  {
+    Activity splash = Screen.launch();
+    Screen.tap(splash.getString(R.string.disclaimer_continue_button));
+    Activity credentials = Screen.next(splash, 5000);
+    enter(credentials, R.id.customer_credentials_email_edit_text, email);
+    enter(credentials, R.id.customer_credentials_pin_edit_text, pin);
+    Screen.tap("Anmelden");
+    // the splash screen comes again and fetches the status
+    return Screen.next(Screen.next(credentials, 10000), 10000);
+  }
+
+  protected static void enter(Activity activity, int id, String text)
+  {
+    ((EditText) activity.findViewById(id)).setText(text);
   }
 
   @After

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What a person sees and does: the app's windows (activities and dialogs), their texts, taps,
@@ -30,8 +33,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Screen
 {
+  /** The activities not yet destroyed, the top one last. */
+  private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
   private Screen()
   {
+  }
+
+  /** Forgets the activities of an earlier test. */
+  static void reset()
+  {
+    stack.clear();
   }
 
   public static Application app()
@@ -46,14 +58,29 @@ public final class Screen
     return start(intent);
   }
 
-  /** Creates, starts and resumes the activity the intent names. */
+  /**
+   * Creates, starts and resumes the activity the intent names; the one below is paused and stopped, and destroyed
+   * when it finished, as the system does.
+   */
   @SuppressWarnings("unchecked")
   public static Activity start(Intent intent)
   {
     try
     {
       Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-      return Robolectric.buildActivity(type, intent).setup().get();
+      if (!stack.isEmpty())
+      {
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        below.pause().stop();
+        if (below.get().isFinishing())
+        {
+          below.destroy();
+          stack.remove(below);
+        }
+      }
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+      stack.add(controller);
+      return controller.get();
     }
     catch (ClassNotFoundException e)
     {
@@ -61,11 +88,41 @@ public final class Screen
     }
   }
 
+  /**
+   * The back key, or the top activity finished by itself: it is destroyed, and the one below gets its result and
+   * comes back. Returns the activity now on top.
+   */
+  public static Activity back()
+  {
+    ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+    if (!top.get().isFinishing())
+    {
+      top.get().onBackPressed();
+    }
+    top.pause().stop().destroy();
+    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+    shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(top.get()).getResultCode(),
+        shadowOf(top.get()).getResultIntent());
+    below.restart().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+    return below.get();
+  }
+
   /** Starts the activity that the given one started last; null if it started none. */
   public static Activity follow(Activity from)
   {
     Intent next = shadowOf(from).getNextStartedActivity();
     return next == null ? null : start(next);
+  }
+
+  /** Waits until the activity starts another one, then starts that; fails on timeout. */
+  public static Activity next(Activity from, long timeoutMillis)
+  {
+    if (!waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, timeoutMillis))
+    {
+      throw new AssertionError("no activity started from " + from + "\n" + text());
+    }
+    return follow(from);
   }
 
   /** Runs the main looper while the condition is false, letting background threads and timers work; false on timeout. */
@@ -107,7 +164,9 @@ public final class Screen
     List<View> result = new ArrayList<View>();
     for (View view : WindowManagerGlobal.getInstance().getWindowViews())
     {
-      if (view.getVisibility() == View.VISIBLE && view.getWindowToken() != null)
+      Activity owner = owner(view);
+      if (view.getVisibility() == View.VISIBLE && view.getWindowToken() != null
+          && (owner == null || !stack.isEmpty() && stack.get(stack.size() - 1).get() == owner))
       {
         result.add(view);
       }
@@ -116,6 +175,28 @@ public final class Screen
     result.sort(Comparator.comparingInt(view -> ((WindowManager.LayoutParams) view.getLayoutParams()).type
         == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
     return result;
+  }
+
+  /** The activity a window belongs to: its own window or a dialog's. */
+  private static Activity owner(View root)
+  {
+    for (ActivityController<? extends Activity> controller : stack)
+    {
+      if (controller.get().getWindow().peekDecorView() == root)
+      {
+        return controller.get();
+      }
+    }
+    Context context = root.getContext();
+    while (context instanceof ContextWrapper)
+    {
+      if (context instanceof Activity)
+      {
+        return (Activity) context;
+      }
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    return null;
   }
 
   /** The visible texts of all windows, one a line. */

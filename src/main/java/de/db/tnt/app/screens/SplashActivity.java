@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
         // While the disclaimer is still unshown, the startup checks are not started from here.
         if (!MainApplication.getDevicePrefs().hasDisclaimerBeenShown()) {
 
-            this.disclaimerDialog = AlertDialogBuilder.createDialog(R.string.disclaimer_header, 0, R.string.disclaimer_continue_button,
+            this.disclaimerDialog = AlertDialogBuilder.createDialog(0, R.string.disclaimer_header, R.string.disclaimer_continue_button,
                     new SplashDisclaimerAcceptListener(this), this);
             this.disclaimerDialog.show();
         } else {

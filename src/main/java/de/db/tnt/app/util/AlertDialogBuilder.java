@@ -62,70 +62,70 @@ public class AlertDialogBuilder {
 	/**
 	 * Convienience method.
 	 * 
-	 * @param messageID the message string resource id.
 	 * @param titleID the title string resource id.
+	 * @param messageID the message string resource id.
 	 * @param positiveButtonId the positive button title resource id.
 	 * @param listener the positive button listener.
 	 * @return An AlertDialog with the given title, text, ok-button text and listener.
 	 */
-	public static AlertDialog createDialog(int messageID, int titleID, 
+	public static AlertDialog createDialog(int titleID, int messageID, 
 			int positiveButtonId, DialogInterface.OnClickListener listener) {
 
-		return createDialog(messageID, titleID, positiveButtonId, 0, listener, null);
+		return createDialog(titleID, messageID, positiveButtonId, 0, listener, null);
 	}
 	
 	/**
 	 * Convience method.
 	 * 
-	 * @param messageID the message string resource id.
 	 * @param titleID the title string resource id.
+	 * @param messageID the message string resource id.
 	 * @param positiveButtonId the positive button title resource id.
 	 * @param listener the positive button listener.
 	 * @return An AlertDialog with the given title, text, ok-button text and listener.
 	 */
-	public static AlertDialog createDialog(int messageID, int titleID,
+	public static AlertDialog createDialog(int titleID, int messageID,
 			int positiveButtonId, DialogInterface.OnClickListener listener, Activity parent) {
 
-		return createDialog(messageID, titleID, positiveButtonId, 0, listener, null, parent);
+		return createDialog(titleID, messageID, positiveButtonId, 0, listener, null, parent);
 	}
 	
 	/**
 	 * Convienience method.
 	 * 
-	 * @param messageID the message string resource id.
 	 * @param titleID the title string resource id.
+	 * @param messageID the message string resource id.
 	 * @param positiveButtonID the positive button title resource id.
 	 * @param negativeButtonID the negative button title resource id.
 	 * @param positiveListener the positive button listener.
 	 * @param negativeListener the negative button listener.
 	 * @return An AlertDialog with the given title, text, buttons and listeners.
 	 */
-	public static AlertDialog createDialog(int messageID, int titleID,
+	public static AlertDialog createDialog(int titleID, int messageID,
 			int positiveButtonID, int negativeButtonID,
 			DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener negativeListener) {
 		
-		return createDialog(messageID, titleID, positiveButtonID, negativeButtonID, 
+		return createDialog(titleID, messageID, positiveButtonID, negativeButtonID, 
 				positiveListener, negativeListener, null);
 	}
 	
 	/**
 	 * Convienience method.
 	 * 
-	 * @param messageID the message string resource id.
 	 * @param titleID the title string resource id.
+	 * @param messageID the message string resource id.
 	 * @param positiveButtonID the positive button title resource id.
 	 * @param negativeButtonID the negative button title resource id.
 	 * @param positiveListener the positive button listener.
 	 * @param negativeListener the negative button listener.
 	 * @return An AlertDialog with the given title, text, buttons and listeners.
 	 */
-	public static AlertDialog createDialog(int messageID, int titleID,
+	public static AlertDialog createDialog(int titleID, int messageID,
 			int positiveButtonID, int negativeButtonID,
 			DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener negativeListener, Activity parent) {
 		
-		return createDialog(messageID, titleID, 
+		return createDialog(titleID, messageID, 
 				positiveButtonID, 0, negativeButtonID, 
 				positiveListener, null, negativeListener, parent);
 	}
@@ -133,8 +133,8 @@ public class AlertDialogBuilder {
 	/**
 	 * Convienience method.
 	 * 
-	 * @param messageID the message string resource id.
 	 * @param titleID the title string resource id.
+	 * @param messageID the message string resource id.
 	 * @param positiveButtonID the positive button title resource id.
 	 * @param neutralButtonID the neutral button title resource id.
 	 * @param negativeButtonID the negative button title resource id.
@@ -143,7 +143,7 @@ public class AlertDialogBuilder {
 	 * @param negativeListener the negative button listener.
 	 * @return An AlertDialog with the given title, text, buttons and listeners.
 	 */
-	public static AlertDialog createDialog(int messageID, int titleID,
+	public static AlertDialog createDialog(int titleID, int messageID,
 			int positiveButtonID, int neutralButtonID, int negativeButtonID,
 			DialogInterface.OnClickListener positiveListener,
 			DialogInterface.OnClickListener neutralListener,
