@@ -126,7 +126,7 @@ public class TouchActivityNew extends AbstractActionBarActivity implements Navig
         if (extras == null || extras.getBoolean("intent_set_restart") == true || !extras.getBoolean("state_comparision_success")) {
             // remove the restart flag
             if (extras != null) {
-                extras.remove("intent_set_restart");
+                getIntent().removeExtra("intent_set_restart");
             }
             // requestStatus ignores the call while an earlier request is still open.
             requestStatus();
