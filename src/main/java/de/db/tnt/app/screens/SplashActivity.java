@@ -198,8 +198,9 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
             this.timer = null;
         }
 
-        // Without a successful state nothing is launched and this screen stays.
-        if (this.stateComparisonSuccess) {
+        // Without a successful state nothing is launched and this screen stays; once it has
+        // launched (finishing), the timer's later call launches nothing a second time.
+        if (this.stateComparisonSuccess && !this.isFinishing()) {
 
             final Bundle extras = new Bundle();
             extras.putBoolean("state_comparision_success", true);
