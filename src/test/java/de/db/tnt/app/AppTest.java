@@ -69,4 +69,20 @@ public abstract class AppTest
   {
     server.stop();
   }
+
+  /** The app's tracking service: the system creates it when the app binds it; a test hands it the start intents. */
+  protected org.robolectric.android.controller.ServiceController<de.db.tnt.app.locationtracking.TrackingService> trackingService;
+
+  /**
+   * What the system does when the app binds its own tracking service: it creates the service and hands the service's
+   * binder to the connection (Robolectric would hand a null binder).
+   */
+  @Before
+  public void bindTrackingService()
+  {
+    trackingService = org.robolectric.Robolectric.buildService(de.db.tnt.app.locationtracking.TrackingService.class).create();
+    org.robolectric.Shadows.shadowOf(Screen.app()).setComponentNameAndServiceForBindService(
+        new android.content.ComponentName(Screen.app(), de.db.tnt.app.locationtracking.TrackingService.class),
+        trackingService.get().onBind(null));
+  }
 }

@@ -301,4 +301,27 @@ public final class Screen
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
   }
+
+  /** Taps the row of a list (an AdapterView) that shows the given text, as a finger on the row does; fails if there is none. */
+  public static void tapItem(String text)
+  {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--)
+    {
+      View view = find(roots.get(i), text);
+      while (view != null && !(view.getParent() instanceof android.widget.AdapterView))
+      {
+        view = view.getParent() instanceof View ? (View) view.getParent() : null;
+      }
+      if (view != null)
+      {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("no list row: " + text + "\n" + text());
+  }
 }
