@@ -1,0 +1,69 @@
+package de.db.tnt.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import de.db.tnt.app.transferobjects.enums.TravelClass;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import stub.server.Journey;
+
+public class TravelTest extends TravelSteps
+{
+  /** J6, J7, J12, J14, J13, J16: from the start screen through check-in and check-out to the priced journey. */
+  @Test
+  public void customerChecksInAndOutAndSeesThePrice()
+  {
+    server.setPriceDelayMillis(4000);
+    Activity main = logIn(MAX, "1234");
+    assertTrue(Screen.text(), Screen.shows("Privatkunde\nErmäßigung\nBahnCard 50"));
+    assertTrue(((android.widget.RadioButton) main.findViewById(R.id.travel_class_2)).isChecked());
+    Screen.tap("1. Klasse");
+
+    locateAt(50.1071, 8.6638);
+    Activity search = openSearch(main, "Reise beginnen");
+    assertTrue(Screen.text(), Screen.waitForText("Frankfurt(Main)Süd", 10000));
+    assertTrue(Screen.text(), Screen.shows("Frankfurt(Main)Hbf\nFrankfurt(Main)Süd"));
+    assertFalse(Screen.shows("Offenbach"));
+    Screen.tapItem("Frankfurt(Main)Hbf");
+    assertTrue(Screen.text(), Screen.shows("Einchecken in der 1. Klasse am Bahnhof Frankfurt(Main)Hbf?"));
+    Screen.tap("Einchecken");
+    main = Screen.next(search, 20000);
+
+    Journey journey = server.currentJourney(MAX);
+    assertEquals(TravelClass.FIRST_CLASS, journey.getTravelClass());
+    Intent tracking = startedService("de.db.tnt.app.LOCATION_TRACKING");
+    trackingService.withIntent(tracking).startCommand(0, 1);
+    List<Notification> notifications = shadowOf((NotificationManager) Screen.app()
+        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    assertEquals("Frankfurt(Main)Hbf", shadowOf(notifications.get(0)).getContentTitle());
+
+    // reminders are on: their settings come first, back leads to the journey
+    main.onBackPressed();
+    Screen.waitFor(() -> false, 300);
+    assertTrue(Screen.text(), Screen.shows("Eingecheckt in\nFrankfurt(Main)Hbf\n"));
+    assertTrue(Screen.shows("1. Klasse, BahnCard 50\nKeine Erinnerung gesetzt"));
+
+    search = openSearch(main, "Klasse wechseln");
+    search(search, "Offenbach", "Offenbach(Main)Hbf");
+    Activity status = touch(search, "Offenbach(Main)Hbf", "Auschecken");
+    assertTrue(Screen.text(), Screen.shows("Check-out\nOffenbach(Main)Hbf"));
+    assertTrue(Screen.shows("Der Preis dieser Reise wird noch ermittelt."));
+    assertFalse(server.locations(MAX).isEmpty());
+    assertTrue(Screen.waitFor(() -> server.currentJourney(MAX).getPrice() > 0, 15000));
+    String price = String.format(java.util.Locale.GERMAN, "%.2f €", server.currentJourney(MAX).getPrice() / 100f);
+    assertTrue(Screen.text(), Screen.waitForText(price + "\nSumme im Abrechnungszeitraum\n" + price, 15000));
+  }
+}
