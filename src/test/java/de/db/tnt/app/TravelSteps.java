@@ -34,6 +34,7 @@ public abstract class TravelSteps extends AppTest
   /** Taps the button of the main screen that opens the station search, and returns the search. */
   protected static Activity openSearch(Activity main, String button)
   {
+    assertTrue(Screen.text(), Screen.waitForText(button, 10000));
     Screen.tap(button);
     return Screen.next(main, 5000);
   }

@@ -53,17 +53,68 @@ public class TravelTest extends TravelSteps
     // reminders are on: their settings come first, back leads to the journey
     main.onBackPressed();
     Screen.waitFor(() -> false, 300);
-    assertTrue(Screen.text(), Screen.shows("Eingecheckt in\nFrankfurt(Main)Hbf\n"));
+    assertTrue(Screen.text(), Screen.shows("Eingecheckt in\nFrankfurt(Main)Hbf\n" + time(journey.getCheckInDate())));
     assertTrue(Screen.shows("1. Klasse, BahnCard 50\nKeine Erinnerung gesetzt"));
 
     search = openSearch(main, "Klasse wechseln");
     search(search, "Offenbach", "Offenbach(Main)Hbf");
     Activity status = touch(search, "Offenbach(Main)Hbf", "Auschecken");
-    assertTrue(Screen.text(), Screen.shows("Check-out\nOffenbach(Main)Hbf"));
+    journey = server.currentJourney(MAX);
+    assertTrue(Screen.text(), Screen.shows("Check-in\nFrankfurt(Main)Hbf\n" + time(journey.getCheckInDate())
+        + "\nCheck-out\nOffenbach(Main)Hbf\n" + time(journey.getCheckOutDate())));
     assertTrue(Screen.shows("Der Preis dieser Reise wird noch ermittelt."));
     assertFalse(server.locations(MAX).isEmpty());
     assertTrue(Screen.waitFor(() -> server.currentJourney(MAX).getPrice() > 0, 15000));
     String price = String.format(java.util.Locale.GERMAN, "%.2f €", server.currentJourney(MAX).getPrice() / 100f);
     assertTrue(Screen.text(), Screen.waitForText(price + "\nSumme im Abrechnungszeitraum\n" + price, 15000));
+  }
+
+  /** J8, J9: digits find a touchpoint, text a station name; the favourites of these journeys come nearest first. */
+  @Test
+  public void searchFindsTouchpointsNamesAndFavourites()
+  {
+    Activity main = logIn(MAX, "1234");
+    locateAt(50.0992, 8.7608);
+    Activity search = openSearch(main, "Reise beginnen");
+    search(search, "10501", "Frankfurt(Main)Hbf");
+    assertFalse(Screen.shows("Offenbach"));
+    main = touch(search, "Frankfurt(Main)Hbf", "Einchecken");
+    main.onBackPressed();
+    search = openSearch(main, "Klasse wechseln");
+    search(search, "Mainz", "Mainz Hbf");
+    main = touch(search, "Mainz Hbf", "Auschecken");
+    assertEquals("8000240", server.currentJourney(MAX).getCheckOutEvaNumber());
+
+    main.onBackPressed();
+    locateAt(50.0012, 8.2588);
+    search = openSearch(main, "Reise beginnen");
+    assertTrue(Screen.waitFor(() -> !Screen.shows("Bahnhöfe werden gesucht"), 15000));
+    search.findViewById(R.id.edittext_station_search).performClick();
+    assertTrue(Screen.text(), Screen.waitForText("Mainz Hbf\nFrankfurt(Main)Hbf\n", 5000));
+  }
+
+  /** J19: a journey checked out elsewhere is taken back when the check-in notification opens the app. */
+  @Test
+  public void journeyEndedElsewhereIsTakenBack()
+  {
+    Activity main = checkInAtFrankfurt(logIn(MAX, "1234"));
+    trackingService.withIntent(startedService("de.db.tnt.app.LOCATION_TRACKING")).startCommand(0, 1);
+    Notification notification = shadowOf((NotificationManager) Screen.app()
+        .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    assertTrue(server.checkOut(MAX, "8000349"));
+
+    main = Screen.start(shadowOf(notification.contentIntent).getSavedIntent());
+    assertTrue(Screen.text(), Screen.waitForText("Sie wurden ausgecheckt.", 10000));
+    Screen.tap("Nicht mehr anzeigen");
+    assertTrue(Screen.text(), Screen.shows("Check-out\nOffenbach(Main)Hbf"));
+    assertTrue(shadowOf(trackingService.get()).isStoppedBySelf());
+    assertFalse(main.getIntent().hasExtra("intent_set_restart"));
+  }
+
+  /** A time as the app's screens show it. */
+  private static String time(java.util.Date date)
+  {
+    return new java.text.SimpleDateFormat(Screen.app().getString(R.string.booking_start_format), java.util.Locale.GERMAN)
+        .format(date);
   }
 }
