@@ -48,6 +48,8 @@ public final class StubServer {
 
     private static final String KEYSTORE_PASSWORD = "tntserver";
     private static final String ALIVE = "TNT_ALIVECHECK_RESULT:OK";
+    /** The path that serverURL and the other env URLs name; everything else answers 404. */
+    private static final String BASE = "/tnt/";
     private static final String INFO_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
             + "<title>TnT Infoseite</title></head><body><h1>TnT Infoseite</h1>"
             + "<p>Einchecken, reisen, auschecken: der Fahrpreis wird nach der Fahrt berechnet.</p></body></html>";
@@ -55,12 +57,15 @@ public final class StubServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final Backend backend;
+    private final ErrorCodes codes;
     private final ObjectMapper mapper = new ObjectMapper();
     private volatile boolean verbose;
+    private volatile boolean sessionLost;
+    private volatile boolean alive = true;
 
     private StubServer(int port) throws Exception {
-        backend = new Backend(StubData.read(file("stub.server.data", "stubs/stub/server/data.json")),
-                new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml")));
+        codes = new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml"));
+        backend = new Backend(StubData.read(file("stub.server.data", "stubs/stub/server/data.json")), codes);
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(file("stub.server.keystore", "stubs/stub/server/server.p12"));
@@ -145,6 +150,16 @@ public final class StubServer {
         backend.setPriceDelayMillis(millis);
     }
 
+    /** While lost, the server holds no session for the app's calls: they answer errorUniqueIdNoSession. */
+    public void setSessionLost(boolean lost) {
+        sessionLost = lost;
+    }
+
+    /** The alive check answers TNT_ALIVECHECK_RESULT:OK, or 503 without it while the server is not alive. */
+    public void setAlive(boolean alive) {
+        this.alive = alive;
+    }
+
     /** The customer's current PIN, e.g. the one a PIN request sent. */
     public String pin(String login) {
         return backend.pin(login);
@@ -152,6 +167,10 @@ public final class StubServer {
 
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getRawPath();
+        if (!path.startsWith(BASE)) {
+            send(exchange, new Backend.Reply(404, null, null));
+            return;
+        }
         String[] segments = path.split("/");
         int svc = -1;
         for (int i = 0; i < segments.length && svc < 0; i++) {
@@ -161,7 +180,7 @@ public final class StubServer {
         }
         if (svc < 0) {
             if (path.endsWith("/alive")) {
-                send(exchange, new Backend.Reply(200, null, ALIVE));
+                send(exchange, alive ? new Backend.Reply(200, null, ALIVE) : new Backend.Reply(503, null, null));
             } else if (path.endsWith("/info") && exchange.getRequestMethod().equals("GET")) {
                 byte[] page = INFO_PAGE.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
@@ -175,6 +194,10 @@ public final class StubServer {
         }
         if (segments.length < svc + 4 || !segments[svc + 2].equals("handset")) {
             send(exchange, new Backend.Reply(404, null, null));
+            return;
+        }
+        if (sessionLost) {
+            send(exchange, new Backend.Reply(codes.status("errorUniqueIdNoSession"), null, null));
             return;
         }
         Backend.Request request = new Backend.Request();
