@@ -136,7 +136,7 @@ public class ErrorHandler {
 				// style ad on Samsung devices
 				styleDialogButtons(ad);
 				handled = true;
-			} else if(MainApplication.getMainActivity().getString(R.string.api_ERR_60505).equals(responseCode)){
+			} else if(MainApplication.getMainActivity().getString(R.string.api_ERR_60505).equals(errorCode)){
 				if(apiCallWithAuthentication) {
 					//lock the account
 					MainApplication.submitLocationsAndStopTrackingService();
