@@ -165,7 +165,7 @@ public class RequestPinActivity extends ActionBarActivity implements TnTAsyncTas
         } else if (MainApplication.getMainActivity().getString(R.string.rest_stp_account_locked).equals(response.getResult())) {
 
             AlertDialogBuilder.createDialog(R.string.rest_stp_account_locked_title, R.string.rest_stp_account_locked_msg, R.string.rest_stp_account_locked_call_btn,
-                    R.string.rest_stp_account_locked_cancel_btn, null, MainApplication.getCustomerCareCallCallback()).show();
+                    R.string.rest_stp_account_locked_cancel_btn, MainApplication.getCustomerCareCallCallback(), null).show();
 
         } else {
             // Reached for any response that matches none of the cases above.
