@@ -69,4 +69,12 @@ public abstract class AppTest
   {
     server.stop();
   }
+
+  /** From the app's first start to the login screen: the disclaimer is accepted, the login screen follows the splash time. */
+  protected Activity loginScreen()
+  {
+    Activity splash = Screen.launch();
+    Screen.tap(splash.getString(R.string.disclaimer_continue_button));
+    return Screen.next(splash, 5000);
+  }
 }
