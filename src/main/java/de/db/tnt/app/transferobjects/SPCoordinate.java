@@ -73,4 +73,27 @@ public class SPCoordinate implements Serializable {
     public void setLongitude(final long longitude) {
         this.longitude = longitude;
     }
+
+    /**
+     * Coordinates are equal when latitude and longitude are, so stations, bike stations and
+     * vehicles that compare their coordinates compare by value.
+     */
+    @Override
+    public boolean equals(final Object o) {
+        boolean equal = true;
+        if (this == o) {
+            equal = true;
+        } else if (!(o instanceof SPCoordinate)) {
+            equal = false;
+        } else {
+            final SPCoordinate coordinate = (SPCoordinate) o;
+            equal = latitude == coordinate.latitude && longitude == coordinate.longitude;
+        }
+        return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (latitude ^ (latitude >>> 32)) + (int) (longitude ^ (longitude >>> 32));
+    }
 }
