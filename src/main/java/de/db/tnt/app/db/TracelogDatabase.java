@@ -37,7 +37,7 @@ public class TracelogDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS" + TABLE_TRACELOG);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_TRACELOG);
         onCreate(db);
     }
 }
