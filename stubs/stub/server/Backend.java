@@ -766,6 +766,14 @@ final class Backend {
         priceDelayMillis = millis;
     }
 
+    synchronized void setLocationSetup(de.db.tnt.app.transferobjects.enums.SPLocationMethod method, int methodParam,
+            int submitInterval, int locationInterval) {
+        data.locationSetup.setLocationMethod(method);
+        data.locationSetup.setLocationMethodParam(methodParam);
+        data.locationSetup.setSubmitInterval(submitInterval);
+        data.locationSetup.setLocationInterval(locationInterval);
+    }
+
     private StubData.Customer existing(String login) {
         StubData.Customer c = customer(login);
         if (c == null) {

@@ -120,6 +120,15 @@ public final class StubServer {
         return journey != null ? journey.getLocations() : Collections.<String>emptyList();
     }
 
+    /**
+     * The location setup that every status carries from now on (data.json holds the first one): the method, its
+     * parameter, the submit interval and the least time between stored positions, in seconds.
+     */
+    public void setLocationSetup(de.db.tnt.app.transferobjects.enums.SPLocationMethod method, int methodParam,
+            int submitInterval, int locationInterval) {
+        backend.setLocationSetup(method, methodParam, submitInterval, locationInterval);
+    }
+
     /** A locked customer gets 403 with api_ERR_60501 on every request. */
     public void setLocked(String login, boolean locked) {
         backend.setLocked(login, locked);
