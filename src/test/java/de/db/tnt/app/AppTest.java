@@ -1,8 +1,12 @@
 package de.db.tnt.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.widget.EditText;
 
+import de.db.tnt.app.locationtracking.TrackingService;
 import de.db.tnt.app.util.TnTEnvProperty;
 
 import java.lang.reflect.Field;
@@ -11,7 +15,9 @@ import java.util.Properties;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
@@ -68,5 +74,17 @@ public abstract class AppTest
   public void stopServer()
   {
     server.stop();
+  }
+
+  /** The tracking service as the system runs it: it comes with the binder that the app's bindService delivers. */
+  protected ServiceController<TrackingService> tracking;
+
+  /** The system creates the tracking service for the app's bind; Robolectric would deliver no binder. */
+  @Before
+  public void bindTrackingService()
+  {
+    tracking = Robolectric.buildService(TrackingService.class).create();
+    shadowOf(Screen.app()).setComponentNameAndServiceForBindService(
+        new ComponentName(Screen.app(), TrackingService.class), tracking.get().onBind(null));
   }
 }
