@@ -205,8 +205,8 @@ public class StartJourneyFragment extends TnTFragment implements StatusListener 
 
                 final FragmentActivity act = this.getActivity();
 
-                AlertDialogBuilder.createDialog(R.string.give_feedback_title, R.string.give_feedback_message, R.string.no_thanks,
-                        R.string.rate_now, R.string.remind_me_later, new RatingDialogOkListener(this, act), new DialogDismissListener(
+                AlertDialogBuilder.createDialog(R.string.give_feedback_title, R.string.give_feedback_message, R.string.rate_now,
+                        R.string.remind_me_later, R.string.no_thanks, new RatingDialogOkListener(this, act), new DialogDismissListener(
                             this), new RatingDialogNeverListener(this), act).show();
             }
         }
