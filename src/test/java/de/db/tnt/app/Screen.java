@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -300,5 +301,28 @@ public final class Screen
     {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+  }
+
+  /** Taps the row of a list that shows the given text, as a finger on the row does; fails if there is none. */
+  public static void tapItem(String text)
+  {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--)
+    {
+      View view = find(roots.get(i), text);
+      while (view != null && !(view.getParent() instanceof AdapterView))
+      {
+        view = view.getParent() instanceof View ? (View) view.getParent() : null;
+      }
+      if (view != null)
+      {
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        return;
+      }
+    }
+    throw new AssertionError("no list row shows: " + text + "\n" + text());
   }
 }
