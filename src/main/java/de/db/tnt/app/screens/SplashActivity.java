@@ -162,14 +162,6 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
                 final Integer screenDuration = Integer.valueOf(MainApplication.getProperty(TnTProperty.SPLACH_SCREEN_DURATION));
                 this.timer.schedule(task, screenDuration.intValue() * 1000);
             } else {
-                // The timer runs independently of the status response. Moving on needs both the
-                // elapsed wait and a successful state. It is set first, so that a cached state
-                // applied below waits for it too instead of launching twice.
-                final TimerTask task = new SplashTimerTask(this);
-                this.timer = new Timer();
-                final Integer screenDuration = Integer.valueOf(MainApplication.getProperty(TnTProperty.SPLACH_SCREEN_DURATION));
-                this.timer.schedule(task, screenDuration.intValue() * 1000);
-
                 // When the previous screen already compared states, the cached status is applied
                 // and no new status request is sent.
                 if (this.getIntent().getExtras() != null && this.getIntent().getExtras().getBoolean("state_comparision_success")) {
@@ -177,6 +169,13 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
                     this.applyUserState(MainApplication.getUserStatus().getStateObject());
                 } else
                     MainApplication.requestUserStatus(this, false);
+
+                // The timer runs independently of the status response. Moving on needs both the
+                // elapsed wait and a successful state.
+                final TimerTask task = new SplashTimerTask(this);
+                this.timer = new Timer();
+                final Integer screenDuration = Integer.valueOf(MainApplication.getProperty(TnTProperty.SPLACH_SCREEN_DURATION));
+                this.timer.schedule(task, screenDuration.intValue() * 1000);
             }
         } else {
             this.hideProgressBar();
