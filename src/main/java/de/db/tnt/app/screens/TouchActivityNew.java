@@ -72,6 +72,16 @@ public class TouchActivityNew extends AbstractActionBarActivity implements Navig
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A tag that arrives while this screen is on top (single top) is kept on the own intent,
+        // so onResume hands it on like a tag that started this screen.
+        if (intent.hasExtra(NfcAdapter.EXTRA_TAG)) {
+            getIntent().putExtra(NfcAdapter.EXTRA_TAG, (Parcelable) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
