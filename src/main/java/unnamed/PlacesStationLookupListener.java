@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import de.db.tnt.app.rest.RESTResponse;
 import de.db.tnt.app.screens.fragments.PlacesFragment;
 import de.db.tnt.app.tasks.TnTAsyncTaskListener;
@@ -41,10 +43,10 @@ public final class PlacesStationLookupListener implements TnTAsyncTaskListener
 		}
 
 		// Request again if the location changed meanwhile
-		if (!PlacesFragment.getLastQuery(fragment).equals(PlacesFragment.getStationsQuery(fragment)))
+		if (!TextUtils.equals(PlacesFragment.getLastQuery(fragment), PlacesFragment.getStationsQuery(fragment)))
 		{
-			// The current location string must be non-null, as equals is called on it. A mismatch
-			// triggers one more request for the new location.
+			// Before the first camera change both are null (a filter toggled while no position is
+			// known), which counts as equal. A mismatch triggers one more request for the new location.
 			fragment.requestStations(PlacesFragment.getLastQuery(fragment));
 		}
 	}
