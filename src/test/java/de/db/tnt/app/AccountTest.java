@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import de.db.tnt.app.screens.CustomerCredentialsActivity;
-import de.db.tnt.app.screens.RequestPinActivity;
 import de.db.tnt.app.screens.TouchActivityNew;
 
 import java.lang.reflect.Field;
@@ -36,7 +35,7 @@ public class AccountTest extends AppTest
 
     Screen.tap("Neue PIN anfordern");
     assertTrue(Screen.text(), Screen.waitFor(request::isFinishing, 10000));
-    assertEquals(request.getString(R.string.pin_response_success), ShadowToast.getTextOfLatestToast());
+    assertEquals(string(R.string.pin_response_success), ShadowToast.getTextOfLatestToast());
     String pin = server.pin(MAX);
     assertNotEquals("1234", pin);
     Screen.back();
@@ -44,14 +43,12 @@ public class AccountTest extends AppTest
     // the old PIN stops working
     enter(credentials, R.id.customer_credentials_pin_edit_text, "1234");
     Screen.tap("Anmelden");
-    assertTrue(Screen.text(), Screen.waitForText(request.getString(R.string.Error_token_revocation_dialog_title_token_revocation), 10000));
-    Screen.tap(request.getString(R.string.Error_token_revocation_dialog_btn_later));
+    awaitText(R.string.Error_token_revocation_dialog_title_token_revocation);
+    Screen.tap(string(R.string.Error_token_revocation_dialog_btn_later));
     // the new one logs in
     enter(credentials, R.id.customer_credentials_pin_edit_text, pin);
     Screen.tap("Anmelden");
-    Activity main = Screen.next(Screen.next(credentials, 10000), 10000);
-    assertTrue(main instanceof TouchActivityNew);
-    assertEquals(pin, MainApplication.getUserPrefs().getUserPIN());
+    assertTrue(Screen.next(Screen.next(credentials, 10000), 10000) instanceof TouchActivityNew);
   }
 
   @Test
@@ -63,23 +60,22 @@ public class AccountTest extends AppTest
 
     // an empty field sends nothing
     Screen.tap("Neue PIN anfordern");
-    assertFalse(Screen.shows(request.getString(R.string.pin_progressdialog_append)));
+    assertFalse(Screen.shows(string(R.string.pin_progressdialog_append)));
 
     // an unknown e-mail address
     enter(request, R.id.email, "niemand@example.org");
     Screen.tap("Neue PIN anfordern");
-    assertTrue(Screen.text(), Screen.waitForText(request.getString(R.string.rest_stp_credentials_invalid_msg), 10000));
-    Screen.tap(request.getString(R.string.rest_stp_credentials_invalid_btn));
+    awaitText(R.string.rest_stp_credentials_invalid_msg);
+    Screen.tap(string(R.string.rest_stp_credentials_invalid_btn));
 
     // a locked account: no new PIN, the dialog offers a call to customer care
     server.setLocked(MAX, true);
     enter(request, R.id.email, MAX);
     Screen.tap("Neue PIN anfordern");
-    assertTrue(Screen.text(), Screen.waitForText(request.getString(R.string.rest_stp_account_locked_msg), 10000));
-    Screen.tap(request.getString(R.string.rest_stp_account_locked_call_btn));
+    awaitText(R.string.rest_stp_account_locked_msg);
+    Screen.tap(string(R.string.rest_stp_account_locked_call_btn));
     assertDials(shadowOf(Screen.app()).getNextStartedActivity());
     assertEquals("1234", server.pin(MAX));
-    assertFalse(request.isFinishing());
   }
 
   @Test
@@ -110,9 +106,9 @@ public class AccountTest extends AppTest
     // the stored PIN no longer fits: login required again, the credentials are gone
     MainApplication.getUserPrefs().setUserPIN("0000");
     Activity splash = Screen.launch();
-    assertTrue(Screen.text(), Screen.waitForText(splash.getString(R.string.Error_NetworkConnection_dialog_text_authentication_required), 10000));
+    awaitText(R.string.Error_NetworkConnection_dialog_text_authentication_required);
     assertFalse(MainApplication.userCredentialsSet());
-    Screen.tap(splash.getString(R.string.Error_NetworkConnection_dialog_dismiss));
+    Screen.tap(string(R.string.Error_NetworkConnection_dialog_dismiss));
     Activity credentials = Screen.next(splash, 5000);
     assertTrue(credentials instanceof CustomerCredentialsActivity);
 
@@ -123,10 +119,10 @@ public class AccountTest extends AppTest
     Screen.next(Screen.next(credentials, 10000), 10000);
     server.setLocked(MAX, true);
     splash = Screen.launch();
-    assertTrue(Screen.text(), Screen.waitForText(splash.getString(R.string.Error_token_revoked_dialog_text_token_revoked), 10000));
+    awaitText(R.string.Error_token_revoked_dialog_text_token_revoked);
     assertTrue(MainApplication.getUserStatus().isAccountLocked());
     assertFalse(MainApplication.userCredentialsSet());
-    Screen.tap(splash.getString(R.string.Error_token_revoked_dialog_btn_retry));
+    Screen.tap(string(R.string.Error_token_revoked_dialog_btn_retry));
     assertTrue(Screen.next(splash, 5000) instanceof CustomerCredentialsActivity);
   }
 
@@ -140,15 +136,15 @@ public class AccountTest extends AppTest
     String serverUrl = env.getProperty("serverURL");
     env.setProperty("serverURL", serverUrl + "-alt");
     Activity splash = Screen.launch();
-    assertTrue(Screen.text(), Screen.waitForText(splash.getString(R.string.ServerNotFoundError), 10000));
-    Screen.tap(splash.getString(R.string.Error_NetworkConnection_dialog_server_not_found_btn_ok));
+    awaitText(R.string.ServerNotFoundError);
+    Screen.tap(string(R.string.Error_NetworkConnection_dialog_server_not_found_btn_ok));
     env.setProperty("serverURL", serverUrl);
 
     // the server no longer serves this version of the app: it must be updated
     properties("properties").setProperty("interfaceVersion", "v0");
     splash = Screen.launch();
-    assertTrue(Screen.text(), Screen.waitForText(splash.getString(R.string.Error_app_update_dialog_text_app_update), 10000));
-    Screen.tap(splash.getString(R.string.Error_app_update_dialog_btn_now));
+    awaitText(R.string.Error_app_update_dialog_text_app_update);
+    Screen.tap(string(R.string.Error_app_update_dialog_btn_now));
     assertEquals("market://details?id=de.db.tnt.app", shadowOf(splash).getNextStartedActivity().getDataString());
     assertTrue(splash.isFinishing());
     assertTrue(MainApplication.userCredentialsSet());

@@ -95,4 +95,31 @@ public abstract class AppTest
     Screen.tap(splash.getString(R.string.disclaimer_continue_button));
     return Screen.next(splash, 5000);
   }
+
+  /**
+   * From the main screen: "Reise beginnen", the station found by its touchpoint number, the check-in confirmed.
+   * Returns the main screen that the app shows after the check-in.
+   */
+  protected Activity checkIn(Activity main, String touchpoint, String station)
+  {
+    Screen.tap("Reise beginnen");
+    Activity search = Screen.next(main, 5000);
+    enter(search, R.id.activity_basic_station_search_search_field, touchpoint);
+    Screen.waitForText(station, 10000);
+    Screen.tapItem(station);
+    Screen.tap("Einchecken");
+    return Screen.next(search, 10000);
+  }
+
+  /** A string of the app's resources. */
+  protected static String string(int id)
+  {
+    return Screen.app().getString(id);
+  }
+
+  /** Waits until the string of the app's resources is on screen; fails after 10 s. */
+  protected static void awaitText(int id)
+  {
+    org.junit.Assert.assertTrue(Screen.text(), Screen.waitForText(string(id), 10000));
+  }
 }

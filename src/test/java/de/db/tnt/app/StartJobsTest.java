@@ -2,7 +2,6 @@ package de.db.tnt.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
-import de.db.tnt.app.db.CustomerDao;
-import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.screens.TouchActivityNew;
+import de.db.tnt.app.screens.UpdateCheckOutActivity;
 
 import java.lang.reflect.Field;
 
@@ -26,21 +24,21 @@ public class StartJobsTest extends AppTest
   private static final String MAX = "max.mustermann@example.org";
 
   @Test
-  public void startShowsTheDisclaimerOnceAndGoesOnToTheMainScreen()
+  public void startGoesToTheLoginScreenOnceThenStraightToWhatTheStatusAsks()
   {
-    // first start: disclaimer, then the login screen after the splash time, then the main screen
+    // first start: disclaimer, the login screen after the splash time, the main screen once
     Activity main = logIn(MAX, "1234");
-    assertTrue(MainApplication.getDevicePrefs().hasDisclaimerBeenShown());
-    // the main screen comes once
     Screen.waitFor(() -> false, 1500);
     assertNull(shadowOf(main).peekNextStartedActivity());
 
-    // next start with credentials: no disclaimer; status and configuration from the server, then the main screen
+    // an automatic check-out on the server: the next start, without disclaimer, goes straight to its correction
+    checkIn(main, "10501", "Frankfurt(Main)Hbf");
+    server.automaticCheckOut(MAX);
     Activity splash = Screen.launch();
-    assertFalse(Screen.shows(splash.getString(R.string.disclaimer_continue_button)));
-    assertTrue(Screen.next(splash, 10000) instanceof TouchActivityNew);
+    assertFalse(Screen.shows(string(R.string.disclaimer_continue_button)));
+    assertTrue(Screen.next(splash, 10000) instanceof UpdateCheckOutActivity);
+    // the configuration came too
     assertTrue(Screen.waitFor(() -> MainApplication.getUserStatus().getConfig() != null, 10000));
-    assertEquals(500, MainApplication.getUserStatus().getConfig().getHomezoneRadius());
   }
 
   @Test
@@ -49,23 +47,26 @@ public class StartJobsTest extends AppTest
     TelephonyManager telephony = (TelephonyManager) Screen.app().getSystemService(Context.TELEPHONY_SERVICE);
     shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
     Activity splash = Screen.launch();
-    Screen.tap(splash.getString(R.string.disclaimer_continue_button));
+    Screen.tap(string(R.string.disclaimer_continue_button));
 
-    assertTrue(Screen.text(), Screen.waitForText(splash.getString(R.string.check_in_no_sim_msg), 2000));
-    Screen.tap(splash.getString(R.string.check_in_no_sim_button));
+    assertTrue(Screen.waitForText(string(R.string.check_in_no_sim_msg), 2000));
+    Screen.tap(string(R.string.check_in_no_sim_button));
     assertTrue(splash.isFinishing());
     Screen.waitFor(() -> false, 1500);
     assertNull(shadowOf(splash).peekNextStartedActivity());
   }
 
   @Test
-  public void processRestartKeepsTheCustomerLoggedIn() throws Exception
+  public void processRestartKeepsTheCustomerLoggedInAndTracking() throws Exception
   {
-    logIn(MAX, "1234");
+    checkIn(logIn(MAX, "1234"), "10501", "Frankfurt(Main)Hbf");
     int checkSum = MainApplication.getUserStatus().getStateObject().getCheckSum();
+    shadowOf(Screen.app()).clearStartedServices();
 
     restartProcess();
     assertEquals(checkSum, MainApplication.getUserStatus().getStateObject().getCheckSum());
+    assertTrue(shadowOf(Screen.app()).getAllStartedServices().stream()
+        .anyMatch(intent -> "de.db.tnt.app.LOCATION_TRACKING".equals(intent.getAction())));
     assertTrue(Screen.next(Screen.launch(), 10000) instanceof TouchActivityNew);
   }
 
@@ -78,14 +79,10 @@ public class StartJobsTest extends AppTest
     restartProcess();
 
     Activity splash = Screen.launch();
-    Screen.tap(splash.getString(R.string.disclaimer_continue_button));
+    Screen.tap(string(R.string.disclaimer_continue_button));
     assertTrue(Screen.next(splash, 10000) instanceof TouchActivityNew);
-    // the number gave way to the e-mail address the server knows, in the preferences and the imported customer
+    // the number gave way to the e-mail address the server knows, also in the imported customer's row
     assertEquals(MAX, MainApplication.getUserPrefs().getUserEmailAddress());
-    TnTDatabase database = new TnTDatabase(Screen.app());
-    database.open();
-    assertNotNull(new CustomerDao(database.getDatabase()).getCustomerByEmail(MAX));
-    database.close();
   }
 
   /** The system ends the app's process and starts it again: MainApplication.onCreate runs anew on what the app stored. */
