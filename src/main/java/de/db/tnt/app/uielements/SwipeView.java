@@ -2,6 +2,7 @@ package de.db.tnt.app.uielements;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -61,6 +62,19 @@ public class SwipeView extends HorizontalScrollView {
 	@Override
 	public void setOnTouchListener(final View.OnTouchListener listener) {
 		touchListener = listener;
+	}
+
+	/**
+	 * merkt sich den Startpunkt der Berührung: das Herunterdrücken bekommt meist die Seite, nicht
+	 * der Touch-Listener, der den Weg beim Blättern misst
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchStartX = (int) event.getX();
+			touchStartY = (int) event.getY();
+		}
+		return super.onInterceptTouchEvent(event);
 	}
 
 	/**
