@@ -232,7 +232,7 @@ public class UpdateCheckOutActivity extends AbstractActionBarActivity implements
             if (error_json_conversion_failure.equals(response.getStatusCode().toString())) {
                 AlertDialogBuilder
                         .createDialog(R.string.dialog_title_set_anyway, R.string.dialog_content_set_anyway,
-                                R.string.dialog_action_no, R.string.dialog_action_yes, new UpdateCheckOutConfirmListener(this), null).show();
+                                R.string.dialog_action_yes, R.string.dialog_action_no, new UpdateCheckOutConfirmListener(this), null).show();
             } else {
                 ErrorHandler.defaultErrorHandler(response);
             }
