@@ -382,12 +382,16 @@ final class Backend {
         if (date.getTime() < from || date.getTime() > j.checkInDate.getTime() + MAX_JOURNEY_MILLIS) {
             return new Reply(codes.status("rest_status_res_invalid_params"), null, null);
         }
+        updateCheckOut(j, station, date, now);
+        return new Reply(204, null, null);
+    }
+
+    private void updateCheckOut(Journey j, StubData.Station station, Date date, long now) {
         j.checkOutStation = station;
         j.checkOutDate = date;
         j.checkOutType = SPStationLookup.STATIONNAME;
         j.updatable = false;
         price(j, now);
-        return new Reply(204, null, null);
     }
 
     private Reply submitLocations(StubData.Customer c, JsonNode body, long now) {
@@ -751,6 +755,16 @@ final class Backend {
             return false;
         }
         automaticCheckOut(j);
+        return true;
+    }
+
+    synchronized boolean updateCheckOut(String login, String evaNumber, Date date) {
+        Journey j = existing(login).lastJourney();
+        StubData.Station station = station(evaNumber);
+        if (j == null || !j.checkedOut || !j.updatable || station == null) {
+            return false;
+        }
+        updateCheckOut(j, station, date, System.currentTimeMillis());
         return true;
     }
 

@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ public final class StubServer {
     private volatile boolean verbose;
     private volatile boolean sessionLost;
     private volatile boolean alive = true;
+    private volatile boolean failing;
 
     private StubServer(int port) throws Exception {
         codes = new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml"));
@@ -169,6 +171,16 @@ public final class StubServer {
         this.alive = alive;
     }
 
+    /** While failing, the app's calls answer 500, an internal error of the backend. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
+    /** Sets station and time of the customer's automatic check-out, as if from elsewhere; false if none waits. */
+    public boolean updateCheckOut(String login, String evaNumber, Date date) {
+        return backend.updateCheckOut(login, evaNumber, date);
+    }
+
     /** The customer's current PIN, e.g. the one a PIN request sent. */
     public String pin(String login) {
         return backend.pin(login);
@@ -207,6 +219,10 @@ public final class StubServer {
         }
         if (sessionLost) {
             send(exchange, new Backend.Reply(codes.status("errorUniqueIdNoSession"), null, null));
+            return;
+        }
+        if (failing) {
+            send(exchange, new Backend.Reply(500, null, null));
             return;
         }
         Backend.Request request = new Backend.Request();
