@@ -325,4 +325,24 @@ public final class Screen
     }
     throw new AssertionError("no list row shows: " + text + "\n" + text());
   }
+
+  /**
+   * Starts the activity the intent names, as start() does; when one of its class is on top and the intent says
+   * FLAG_ACTIVITY_SINGLE_TOP or the manifest singleTop, that one is paused, gets the intent in onNewIntent and
+   * resumes.
+   */
+  public static Activity deliver(Intent intent) throws Exception
+  {
+    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+    if (top.get().getComponentName().equals(intent.getComponent())
+        && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+            || app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+            == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP))
+    {
+      top.pause().newIntent(intent).resume();
+      shadowOf(Looper.getMainLooper()).idle();
+      return top.get();
+    }
+    return start(intent);
+  }
 }
