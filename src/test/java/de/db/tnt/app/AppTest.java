@@ -87,4 +87,12 @@ public abstract class AppTest
     shadowOf(Screen.app()).setComponentNameAndServiceForBindService(
         new ComponentName(Screen.app(), TrackingService.class), tracking.get().onBind(null));
   }
+
+  /** From the app's first start to the login screen: the disclaimer is accepted, the login screen follows the splash time. */
+  protected Activity loginScreen()
+  {
+    Activity splash = Screen.launch();
+    Screen.tap(splash.getString(R.string.disclaimer_continue_button));
+    return Screen.next(splash, 5000);
+  }
 }
