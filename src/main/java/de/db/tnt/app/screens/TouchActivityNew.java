@@ -72,6 +72,16 @@ public class TouchActivityNew extends AbstractActionBarActivity implements Navig
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A tag that arrives while this screen is on top (single top) is kept on the own intent,
+        // so onResume hands it on like a tag that started this screen.
+        if (intent.hasExtra(NfcAdapter.EXTRA_TAG)) {
+            getIntent().putExtra(NfcAdapter.EXTRA_TAG, (Parcelable) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -126,7 +136,7 @@ public class TouchActivityNew extends AbstractActionBarActivity implements Navig
         if (extras == null || extras.getBoolean("intent_set_restart") == true || !extras.getBoolean("state_comparision_success")) {
             // remove the restart flag
             if (extras != null) {
-                extras.remove("intent_set_restart");
+                getIntent().removeExtra("intent_set_restart");
             }
             // requestStatus ignores the call while an earlier request is still open.
             requestStatus();
