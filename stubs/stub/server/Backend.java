@@ -745,6 +745,21 @@ final class Backend {
         return true;
     }
 
+    synchronized boolean checkIn(String login, String evaNumber) throws IOException {
+        StubData.Customer c = existing(login);
+        expire(c, System.currentTimeMillis());
+        Journey last = c.lastJourney();
+        StubData.Station station = station(evaNumber);
+        if (last != null && !last.checkedOut || station == null) {
+            return false;
+        }
+        long id = nextJourneyId++;
+        Date checkInDate = new Date();
+        c.journeys.add(new Journey(this, id, null, station, checkInDate, null, c.travelClass, c.discountCard,
+                Barcodes.forCheckIn(c.customerNo, id, station.evaNumber, checkInDate, c.travelClass, c.discountCard)));
+        return true;
+    }
+
     synchronized boolean automaticCheckOut(String login) {
         Journey j = existing(login).lastJourney();
         if (j == null || j.checkedOut) {

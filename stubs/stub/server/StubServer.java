@@ -139,6 +139,11 @@ public final class StubServer {
         backend.setLocked(login, locked);
     }
 
+    /** Checks the customer in at the station in the preferred class, as if from another handset; false if already checked in. */
+    public boolean checkIn(String login, String evaNumber) throws IOException {
+        return backend.checkIn(login, evaNumber);
+    }
+
     /** Checks the customer's active journey out at the station, as if from elsewhere; false if none is active. */
     public boolean checkOut(String login, String evaNumber) {
         return backend.checkOut(login, evaNumber);
