@@ -382,12 +382,16 @@ final class Backend {
         if (date.getTime() < from || date.getTime() > j.checkInDate.getTime() + MAX_JOURNEY_MILLIS) {
             return new Reply(codes.status("rest_status_res_invalid_params"), null, null);
         }
+        updateCheckOut(j, station, date, now);
+        return new Reply(204, null, null);
+    }
+
+    private void updateCheckOut(Journey j, StubData.Station station, Date date, long now) {
         j.checkOutStation = station;
         j.checkOutDate = date;
         j.checkOutType = SPStationLookup.STATIONNAME;
         j.updatable = false;
         price(j, now);
-        return new Reply(204, null, null);
     }
 
     private Reply submitLocations(StubData.Customer c, JsonNode body, long now) {
@@ -745,12 +749,37 @@ final class Backend {
         return true;
     }
 
+    synchronized boolean checkIn(String login, String evaNumber) throws IOException {
+        StubData.Customer c = existing(login);
+        expire(c, System.currentTimeMillis());
+        Journey last = c.lastJourney();
+        StubData.Station station = station(evaNumber);
+        if (last != null && !last.checkedOut || station == null) {
+            return false;
+        }
+        long id = nextJourneyId++;
+        Date checkInDate = new Date();
+        c.journeys.add(new Journey(this, id, null, station, checkInDate, null, c.travelClass, c.discountCard,
+                Barcodes.forCheckIn(c.customerNo, id, station.evaNumber, checkInDate, c.travelClass, c.discountCard)));
+        return true;
+    }
+
     synchronized boolean automaticCheckOut(String login) {
         Journey j = existing(login).lastJourney();
         if (j == null || j.checkedOut) {
             return false;
         }
         automaticCheckOut(j);
+        return true;
+    }
+
+    synchronized boolean updateCheckOut(String login, String evaNumber, Date date) {
+        Journey j = existing(login).lastJourney();
+        StubData.Station station = station(evaNumber);
+        if (j == null || !j.checkedOut || !j.updatable || station == null) {
+            return false;
+        }
+        updateCheckOut(j, station, date, System.currentTimeMillis());
         return true;
     }
 
@@ -764,6 +793,14 @@ final class Backend {
 
     synchronized void setPriceDelayMillis(long millis) {
         priceDelayMillis = millis;
+    }
+
+    synchronized void setLocationSetup(de.db.tnt.app.transferobjects.enums.SPLocationMethod method, int methodParam,
+            int submitInterval, int locationInterval) {
+        data.locationSetup.setLocationMethod(method);
+        data.locationSetup.setLocationMethodParam(methodParam);
+        data.locationSetup.setSubmitInterval(submitInterval);
+        data.locationSetup.setLocationInterval(locationInterval);
     }
 
     private StubData.Customer existing(String login) {

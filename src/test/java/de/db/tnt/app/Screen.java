@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -302,26 +303,46 @@ public final class Screen
     }
   }
 
-  /** Taps the row of a list (an AdapterView) that shows the given text, as a finger on the row does; fails if there is none. */
+  /** Taps the row of a list that shows the given text, as a finger on the row does; fails if there is none. */
   public static void tapItem(String text)
   {
     List<View> roots = windows();
     for (int i = roots.size() - 1; i >= 0; i--)
     {
       View view = find(roots.get(i), text);
-      while (view != null && !(view.getParent() instanceof android.widget.AdapterView))
+      while (view != null && !(view.getParent() instanceof AdapterView))
       {
         view = view.getParent() instanceof View ? (View) view.getParent() : null;
       }
       if (view != null)
       {
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
         return;
       }
     }
-    throw new AssertionError("no list row: " + text + "\n" + text());
+    throw new AssertionError("no list row shows: " + text + "\n" + text());
+  }
+
+  /**
+   * Starts the activity the intent names, as start() does; when one of its class is on top and the intent says
+   * FLAG_ACTIVITY_SINGLE_TOP or the manifest singleTop, that one is paused, gets the intent in onNewIntent and
+   * resumes.
+   */
+  public static Activity deliver(Intent intent) throws Exception
+  {
+    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+    if (top.get().getComponentName().equals(intent.getComponent())
+        && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+            || app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+            == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP))
+    {
+      top.pause().newIntent(intent).resume();
+      shadowOf(Looper.getMainLooper()).idle();
+      return top.get();
+    }
+    return start(intent);
   }
 }

@@ -45,7 +45,7 @@ public class TravelTest extends TravelSteps
     Journey journey = server.currentJourney(MAX);
     assertEquals(TravelClass.FIRST_CLASS, journey.getTravelClass());
     Intent tracking = startedService("de.db.tnt.app.LOCATION_TRACKING");
-    trackingService.withIntent(tracking).startCommand(0, 1);
+    this.tracking.withIntent(tracking).startCommand(0, 1);
     List<Notification> notifications = shadowOf((NotificationManager) Screen.app()
         .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     assertEquals("Frankfurt(Main)Hbf", shadowOf(notifications.get(0)).getContentTitle());
