@@ -16,8 +16,6 @@ import de.db.tnt.app.db.FavoriteDao;
 import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.db.types.Favorite;
 import de.db.tnt.app.db.types.Station;
-import de.db.tnt.app.transferobjects.enums.SPStationLookup;
-import de.db.tnt.app.transferobjects.enums.TravelClass;
 
 import org.junit.Test;
 
@@ -62,7 +60,7 @@ public class TravelRefusalsTest extends TravelSteps
 
   /** J12: a station the server does not know is refused and forgotten; a journey the app missed is shown. */
   @Test
-  public void checkInRefusals()
+  public void checkInRefusals() throws Exception
   {
     Activity main = logIn(MAX, "1234");
     TnTDatabase database = new TnTDatabase(main);
@@ -91,9 +89,7 @@ public class TravelRefusalsTest extends TravelSteps
     database.close();
     Screen.tap("OK");
 
-    // a check-in whose answer the app never got
-    assertEquals(Integer.valueOf(204), MainApplication.getServerAdapter()
-        .checkIn(SPStationLookup.GEOPOSITION, "8002041", TravelClass.SECOND_CLASS).getStatusCode());
+    assertTrue(server.checkIn(MAX, "8002041"));
     search(search, "10501", "Frankfurt(Main)Hbf");
     Screen.tapItem("Frankfurt(Main)Hbf");
     Screen.tap("Einchecken");

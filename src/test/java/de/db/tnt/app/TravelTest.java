@@ -98,7 +98,7 @@ public class TravelTest extends TravelSteps
   public void journeyEndedElsewhereIsTakenBack()
   {
     Activity main = checkInAtFrankfurt(logIn(MAX, "1234"));
-    trackingService.withIntent(startedService("de.db.tnt.app.LOCATION_TRACKING")).startCommand(0, 1);
+    tracking.withIntent(startedService("de.db.tnt.app.LOCATION_TRACKING")).startCommand(0, 1);
     Notification notification = shadowOf((NotificationManager) Screen.app()
         .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
     assertTrue(server.checkOut(MAX, "8000349"));
@@ -107,7 +107,7 @@ public class TravelTest extends TravelSteps
     assertTrue(Screen.text(), Screen.waitForText("Sie wurden ausgecheckt.", 10000));
     Screen.tap("Nicht mehr anzeigen");
     assertTrue(Screen.text(), Screen.shows("Check-out\nOffenbach(Main)Hbf"));
-    assertTrue(shadowOf(trackingService.get()).isStoppedBySelf());
+    assertTrue(shadowOf(tracking.get()).isStoppedBySelf());
     assertFalse(main.getIntent().hasExtra("intent_set_restart"));
   }
 
