@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,6 +63,7 @@ public final class StubServer {
     private volatile boolean verbose;
     private volatile boolean sessionLost;
     private volatile boolean alive = true;
+    private volatile boolean failing;
 
     private StubServer(int port) throws Exception {
         codes = new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml"));
@@ -139,6 +141,11 @@ public final class StubServer {
         backend.setLocked(login, locked);
     }
 
+    /** Checks the customer in at the station in the preferred class, as if from another handset; false if already checked in. */
+    public boolean checkIn(String login, String evaNumber) throws IOException {
+        return backend.checkIn(login, evaNumber);
+    }
+
     /** Checks the customer's active journey out at the station, as if from elsewhere; false if none is active. */
     public boolean checkOut(String login, String evaNumber) {
         return backend.checkOut(login, evaNumber);
@@ -167,6 +174,16 @@ public final class StubServer {
     /** The alive check answers TNT_ALIVECHECK_RESULT:OK, or 503 without it while the server is not alive. */
     public void setAlive(boolean alive) {
         this.alive = alive;
+    }
+
+    /** While failing, the app's calls answer 500, an internal error of the backend. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
+    /** Sets station and time of the customer's automatic check-out, as if from elsewhere; false if none waits. */
+    public boolean updateCheckOut(String login, String evaNumber, Date date) {
+        return backend.updateCheckOut(login, evaNumber, date);
     }
 
     /** The customer's current PIN, e.g. the one a PIN request sent. */
@@ -207,6 +224,10 @@ public final class StubServer {
         }
         if (sessionLost) {
             send(exchange, new Backend.Reply(codes.status("errorUniqueIdNoSession"), null, null));
+            return;
+        }
+        if (failing) {
+            send(exchange, new Backend.Reply(500, null, null));
             return;
         }
         Backend.Request request = new Backend.Request();
