@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,7 +33,6 @@ import de.db.tnt.app.db.PlaceReminderDao;
 import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.db.types.PlaceReminder;
 import de.db.tnt.app.locationtracking.geofence.GeofenceTransitionReceiver;
-import de.db.tnt.app.util.NavigationItem;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -294,18 +292,11 @@ public class PlacesTest extends AppTest
     }
   }
 
-  /** The tap on the drawer's group with the title, as the drawer's list hands it to its click listener. */
+  /** The drawer opened and its entry with the title tapped. */
   private void drawer(int title)
   {
-    ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.drawer_list_view);
-    for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++)
-    {
-      if (((NavigationItem) drawer.getExpandableListAdapter().getGroup(i)).getStringId() == title)
-      {
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i)), i);
-      }
-    }
-    Screen.waitFor(() -> true, 0);
+    DrawerTest.toggleDrawer(main);
+    DrawerTest.select(main.getString(title));
   }
 
   /** From the start screen: the station found at the device's position, confirmed; the main screen follows. */
