@@ -105,11 +105,12 @@ public class ReminderSettingsFragment extends TnTFragment implements TabHost.OnT
 
     @Override
     public void onTabChanged(final String tabId) {
-        // Tab ids that match neither constant leave currentTab unchanged.
-        if (TAB_TIME.equals(tabId)) {
+        // The tab ids are the localized titles given in onCreateView. Other ids leave currentTab
+        // unchanged.
+        if (getString(R.string.reminder_time_title).equals(tabId)) {
             currentTab = 0;
         }
-        else if (TAB_PLACES.equals(tabId)) {
+        else if (getString(R.string.reminder_places_title).equals(tabId)) {
             currentTab = 1;
         }
     }
