@@ -43,11 +43,13 @@ public class PlaceReminderDao extends AbstractDao {
     }
 //------------------------------------------------------------------------------------------------------------
     public long addEntry(PlaceReminder placeReminder) {
-        // Returns the new row id. entered is not set by this insert.
+        // Returns the new row id. entered starts false, so that getAllActiveAndNotEnteredReminder
+        // finds the new reminder (the column has no default).
         ContentValues values = new ContentValues();
         values.put("customer_id", placeReminder.getCustomer().getId());
         values.put("reminder_name", placeReminder.getReminderName());
         values.put("active", placeReminder.isActive());
+        values.put("entered", false);
         if(placeReminder.getStation() != null){
             long stationId = placeReminder.getStation().getId();
             // A station with id 0 counts as unsaved and is inserted first, and its new id is
