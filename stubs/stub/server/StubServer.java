@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,8 @@ public final class StubServer {
 
     private static final String KEYSTORE_PASSWORD = "tntserver";
     private static final String ALIVE = "TNT_ALIVECHECK_RESULT:OK";
+    /** The path that serverURL and the other env URLs name; everything else answers 404. */
+    private static final String BASE = "/tnt/";
     private static final String INFO_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
             + "<title>TnT Infoseite</title></head><body><h1>TnT Infoseite</h1>"
             + "<p>Einchecken, reisen, auschecken: der Fahrpreis wird nach der Fahrt berechnet.</p></body></html>";
@@ -55,12 +58,16 @@ public final class StubServer {
     private final HttpsServer server;
     private final ExecutorService executor;
     private final Backend backend;
+    private final ErrorCodes codes;
     private final ObjectMapper mapper = new ObjectMapper();
     private volatile boolean verbose;
+    private volatile boolean sessionLost;
+    private volatile boolean alive = true;
+    private volatile boolean failing;
 
     private StubServer(int port) throws Exception {
-        backend = new Backend(StubData.read(file("stub.server.data", "stubs/stub/server/data.json")),
-                new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml")));
+        codes = new ErrorCodes(file("stub.server.errorCodes", "src/main/res/values/error_codes.xml"));
+        backend = new Backend(StubData.read(file("stub.server.data", "stubs/stub/server/data.json")), codes);
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(file("stub.server.keystore", "stubs/stub/server/server.p12"));
@@ -120,9 +127,23 @@ public final class StubServer {
         return journey != null ? journey.getLocations() : Collections.<String>emptyList();
     }
 
+    /**
+     * The location setup that every status carries from now on (data.json holds the first one): the method, its
+     * parameter, the submit interval and the least time between stored positions, in seconds.
+     */
+    public void setLocationSetup(de.db.tnt.app.transferobjects.enums.SPLocationMethod method, int methodParam,
+            int submitInterval, int locationInterval) {
+        backend.setLocationSetup(method, methodParam, submitInterval, locationInterval);
+    }
+
     /** A locked customer gets 403 with api_ERR_60501 on every request. */
     public void setLocked(String login, boolean locked) {
         backend.setLocked(login, locked);
+    }
+
+    /** Checks the customer in at the station in the preferred class, as if from another handset; false if already checked in. */
+    public boolean checkIn(String login, String evaNumber) throws IOException {
+        return backend.checkIn(login, evaNumber);
     }
 
     /** Checks the customer's active journey out at the station, as if from elsewhere; false if none is active. */
@@ -145,6 +166,26 @@ public final class StubServer {
         backend.setPriceDelayMillis(millis);
     }
 
+    /** While lost, the server holds no session for the app's calls: they answer errorUniqueIdNoSession. */
+    public void setSessionLost(boolean lost) {
+        sessionLost = lost;
+    }
+
+    /** The alive check answers TNT_ALIVECHECK_RESULT:OK, or 503 without it while the server is not alive. */
+    public void setAlive(boolean alive) {
+        this.alive = alive;
+    }
+
+    /** While failing, the app's calls answer 500, an internal error of the backend. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
+    /** Sets station and time of the customer's automatic check-out, as if from elsewhere; false if none waits. */
+    public boolean updateCheckOut(String login, String evaNumber, Date date) {
+        return backend.updateCheckOut(login, evaNumber, date);
+    }
+
     /** The customer's current PIN, e.g. the one a PIN request sent. */
     public String pin(String login) {
         return backend.pin(login);
@@ -152,6 +193,10 @@ public final class StubServer {
 
     private void serve(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getRawPath();
+        if (!path.startsWith(BASE)) {
+            send(exchange, new Backend.Reply(404, null, null));
+            return;
+        }
         String[] segments = path.split("/");
         int svc = -1;
         for (int i = 0; i < segments.length && svc < 0; i++) {
@@ -161,7 +206,7 @@ public final class StubServer {
         }
         if (svc < 0) {
             if (path.endsWith("/alive")) {
-                send(exchange, new Backend.Reply(200, null, ALIVE));
+                send(exchange, alive ? new Backend.Reply(200, null, ALIVE) : new Backend.Reply(503, null, null));
             } else if (path.endsWith("/info") && exchange.getRequestMethod().equals("GET")) {
                 byte[] page = INFO_PAGE.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
@@ -175,6 +220,14 @@ public final class StubServer {
         }
         if (segments.length < svc + 4 || !segments[svc + 2].equals("handset")) {
             send(exchange, new Backend.Reply(404, null, null));
+            return;
+        }
+        if (sessionLost) {
+            send(exchange, new Backend.Reply(codes.status("errorUniqueIdNoSession"), null, null));
+            return;
+        }
+        if (failing) {
+            send(exchange, new Backend.Reply(500, null, null));
             return;
         }
         Backend.Request request = new Backend.Request();
