@@ -11,7 +11,6 @@ import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.db.types.PlaceReminder;
 import de.db.tnt.app.db.types.Station;
 import de.db.tnt.app.transferobjects.SPConfig;
-import de.db.tnt.app.transferobjects.SPState;
 import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 import de.db.tnt.app.util.GeoCalculation;
 
@@ -56,13 +55,13 @@ public class GeofenceUtils {
 	}
 
 	/**
-	 * Registers the alert of one reminder, but only while geofencing runs: reminders switched on and
-	 * the user checked in.
+	 * Registers the alert of one reminder, but only while geofencing runs (TrackingService and the
+	 * settings start it): reminders switched on and the user checked in. An alert outside a journey
+	 * would remind of a journey that does not exist.
 	 */
 	public static void requestGeofence(PlaceReminder reminder, Context context) {
-		SPState state = MainApplication.getUserStatus().getStateObject();
-		if (MainApplication.getDevicePrefs().isReminderActive() && state != null
-				&& SPStateFlag.CHECKIN.equals(state.getStateFlag())) {
+		if (MainApplication.getDevicePrefs().isReminderActive()
+				&& SPStateFlag.CHECKIN.equals(MainApplication.getUserStatus().getStateObject().getStateFlag())) {
 			addProximityAlert(reminder, context);
 		}
 	}
