@@ -39,8 +39,9 @@ public class ProfileTest extends AppTest
   }
 
   @Test
-  public void addRefusesTheSameBusinessTypeAndWrongCredentials()
+  public void refusesTheSameTypeWrongCredentialsAndASwitchDuringAJourney() throws Exception
   {
+    server.checkIn("m.mustermann@firma.example", "8000105");
     Activity main = profiles("m.mustermann@firma.example", "4321");
     Activity add = addProfile(main, "m.mustermann@firma.example", "4321");
     assertTrue(Screen.text(), Screen.waitForText("Geschäftsprofil bereits vorhanden", 10000));
@@ -50,8 +51,15 @@ public class ProfileTest extends AppTest
     enter(add, R.id.customer_credentials_pin_edit_text, "0000");
     Screen.tap(ADD);
     assertTrue(Screen.text(), Screen.waitForText("E-Mail-Adresse oder PIN ist falsch.", 10000));
-    assertFalse(add.isFinishing());
     assertEquals("", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
+    Screen.tap("Zugangsdaten vergessen?");
+
+    enter(add, R.id.customer_credentials_pin_edit_text, "5678");
+    Screen.tap(ADD);
+    assertTrue(Screen.text(), Screen.waitFor(add::isFinishing, 10000));
+    Screen.back();
+    main.findViewById(R.id.private_profile_view).performClick();
+    assertTrue(Screen.text(), Screen.waitForText("Während einer Reise ist kein Profilwechsel möglich.", 5000));
     assertEquals("m.mustermann@firma.example", MainApplication.getUserPrefs().getUserEmailAddress());
   }
 
