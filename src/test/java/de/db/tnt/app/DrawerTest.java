@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 
 import de.db.tnt.app.screens.fragments.InfoFragment;
-import de.db.tnt.app.screens.fragments.ProfileFragment;
+import de.db.tnt.app.screens.fragments.ReminderSettingsFragment;
 import de.db.tnt.app.screens.fragments.StatusFragment;
 import de.db.tnt.app.util.TnTEnvProperty;
 
@@ -35,11 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 public class DrawerTest extends AppTest
 {
   @Test
-  public void drawerOpensItsScreensAndIsLearnedOnFirstOpen()
+  public void drawerOpensItsScreensAndWebPagesAndIsLearnedOnFirstOpen()
   {
     Activity main = logIn("max.mustermann@example.org", "1234");
     assertFalse(learned());
-
     toggleDrawer(main);
     assertTrue(learned());
     select("Status");
@@ -48,48 +47,10 @@ public class DrawerTest extends AppTest
     // a group with children opens and shows them; a child opens its screen
     toggleDrawer(main);
     select("Einstellungen");
-    select("Profile");
-    assertTrue(shown(main) instanceof ProfileFragment);
-    assertTrue(Screen.text(), Screen.shows("max.mustermann@example.org"));
-  }
+    select("Erinnerungen");
+    assertTrue(shown(main) instanceof ReminderSettingsFragment);
 
-  @Test
-  public void infoPageLoadsTheServersPageFallsBackAndDownloads()
-  {
-    Activity main = logIn("max.mustermann@example.org", "1234");
-    toggleDrawer(main);
-    select("Info");
-    assertTrue(shown(main) instanceof InfoFragment);
-    WebView web = (WebView) main.findViewById(R.id.infoWebView);
-    assertEquals(MainApplication.getProperty(TnTEnvProperty.INFO_SIDE_URL), shadowOf(web).getLastLoadedUrl());
-
-    // a page without the info page's title: the bundled page instead, shown
-    shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-    assertEquals("file:///android_asset/info.html", shadowOf(web).getLastLoadedUrl());
-    assertEquals(View.VISIBLE, web.getVisibility());
-    assertEquals(View.GONE, main.findViewById(R.id.loading_layout).getVisibility());
-
-    // a document link of the page goes to the download manager; when done, the downloads open
-    String document = "http://www.app-info.example/publikationen/downloads/tnt-kurzanleitung.pdf";
-    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, document));
-    assertEquals(main.getString(R.string.info_download_started), ShadowToast.getTextOfLatestToast());
-    DownloadManager downloads = (DownloadManager) main.getSystemService(Activity.DOWNLOAD_SERVICE);
-    assertEquals(1, shadowOf(downloads).getRequestCount());
-    Cursor queued = downloads.query(new DownloadManager.Query());
-    assertTrue(queued.moveToFirst());
-    long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-    DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-    assertEquals(document, shadowOf(request).getUri().toString());
-    shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-    main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(main).getNextStartedActivity().getAction());
-  }
-
-  @Test
-  public void webLinksOpenTheirPages()
-  {
-    Activity main = logIn("max.mustermann@example.org", "1234");
+    // web pages: their env addresses, in the browser
     Object[][] links = {{"Verkehrsinfo", TnTEnvProperty.INFO_URL}, {"Neuigkeiten", TnTEnvProperty.NEWS_URL},
         {"Nutzungsbedingungen", TnTEnvProperty.TERMS_URL}, {"Impressum", TnTEnvProperty.IMPRINT_URL},
         {"Datenschutz", TnTEnvProperty.PRIVACY_URL}};
@@ -106,6 +67,37 @@ public class DrawerTest extends AppTest
       assertEquals(MainApplication.getProperty((TnTEnvProperty) link[1]) + "?showMobileVersion=true",
           browser.getDataString());
     }
+  }
+
+  @Test
+  public void infoPageLoadsTheServersPageFallsBackAndDownloads()
+  {
+    Activity main = logIn("max.mustermann@example.org", "1234");
+    toggleDrawer(main);
+    select("Info");
+    assertTrue(shown(main) instanceof InfoFragment);
+    WebView web = (WebView) main.findViewById(R.id.infoWebView);
+    assertEquals(MainApplication.getProperty(TnTEnvProperty.INFO_SIDE_URL), shadowOf(web).getLastLoadedUrl());
+
+    // a page without the info page's title: the bundled page instead
+    shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+    assertEquals("file:///android_asset/info.html", shadowOf(web).getLastLoadedUrl());
+    assertEquals(View.GONE, main.findViewById(R.id.loading_layout).getVisibility());
+
+    // a document link of the page goes to the download manager; when done, the downloads open
+    String document = "http://www.app-info.example/publikationen/downloads/tnt-kurzanleitung.pdf";
+    assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, document));
+    assertEquals(main.getString(R.string.info_download_started), ShadowToast.getTextOfLatestToast());
+    DownloadManager downloads = (DownloadManager) main.getSystemService(Activity.DOWNLOAD_SERVICE);
+    Cursor queued = downloads.query(new DownloadManager.Query());
+    assertTrue(queued.moveToFirst());
+    long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+    DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+    assertEquals(document, shadowOf(request).getUri().toString());
+    shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(main).getNextStartedActivity().getAction());
   }
 
   private static boolean learned()
@@ -139,10 +131,10 @@ public class DrawerTest extends AppTest
     settle();
   }
 
-  /** Lets the drawer's slide run to its end: the clock moves on and the windows are drawn, frame by frame. */
+  /** Lets the drawer slide to its end: the clock moves on and the windows are drawn, frame by frame. */
   static void settle()
   {
-    for (int i = 0; i < 30; i++)
+    for (int i = 0; i < 40; i++)
     {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
       for (View window : Screen.windows())

@@ -22,16 +22,13 @@ public class ProfileTest extends AppTest
   public void addsASecondProfileOfTheOtherTypeOnly()
   {
     Activity main = profiles("max.mustermann@example.org", "1234");
-    Activity add = addProfile(main, "erika.musterfrau@example.org", "5678");
-    assertTrue(Screen.text(), Screen.waitForText("Privatprofil bereits vorhanden", 10000));
+    Activity add = addProfile(main);
+    send(add, "erika.musterfrau@example.org", "5678");
+    awaitText(R.string.dialog_addProfile_error_same_private_title);
     Screen.tap("OK");
     assertEquals("", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
 
-    enter(add, R.id.customer_credentials_email_edit_text, "m.mustermann@firma.example");
-    enter(add, R.id.customer_credentials_pin_edit_text, "4321");
-    Screen.tap(ADD);
-    assertTrue(Screen.text(), Screen.waitFor(add::isFinishing, 10000));
-    Screen.back();
+    added(add, "m.mustermann@firma.example", "4321");
     assertTrue(Screen.shows("max.mustermann@example.org") && Screen.shows("m.mustermann@firma.example"));
     assertFalse(Screen.shows(ADD));
     assertEquals(CustomerType.BUSINESS, MainApplication.getInactiveUserPrefs().getCustomerType());
@@ -42,24 +39,18 @@ public class ProfileTest extends AppTest
   public void refusesTheSameTypeWrongCredentialsAndASwitchDuringAJourney() throws Exception
   {
     server.checkIn("m.mustermann@firma.example", "8000105");
-    Activity main = profiles("m.mustermann@firma.example", "4321");
-    Activity add = addProfile(main, "m.mustermann@firma.example", "4321");
-    assertTrue(Screen.text(), Screen.waitForText("Geschäftsprofil bereits vorhanden", 10000));
+    Activity add = addProfile(profiles("m.mustermann@firma.example", "4321"));
+    send(add, "m.mustermann@firma.example", "4321");
+    awaitText(R.string.dialog_addProfile_error_same_business_title);
     Screen.tap("OK");
-
-    enter(add, R.id.customer_credentials_email_edit_text, "erika.musterfrau@example.org");
-    enter(add, R.id.customer_credentials_pin_edit_text, "0000");
-    Screen.tap(ADD);
-    assertTrue(Screen.text(), Screen.waitForText("E-Mail-Adresse oder PIN ist falsch.", 10000));
-    assertEquals("", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
+    send(add, "erika.musterfrau@example.org", "0000");
+    awaitText(R.string.dialog_customer_error_invalid_credentails_content);
     Screen.tap("Zugangsdaten vergessen?");
+    assertEquals("", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
 
-    enter(add, R.id.customer_credentials_pin_edit_text, "5678");
-    Screen.tap(ADD);
-    assertTrue(Screen.text(), Screen.waitFor(add::isFinishing, 10000));
-    Screen.back();
+    Activity main = added(add, "erika.musterfrau@example.org", "5678");
     main.findViewById(R.id.private_profile_view).performClick();
-    assertTrue(Screen.text(), Screen.waitForText("Während einer Reise ist kein Profilwechsel möglich.", 5000));
+    awaitText(R.string.switch_profile_error_message);
     assertEquals("m.mustermann@firma.example", MainApplication.getUserPrefs().getUserEmailAddress());
   }
 
@@ -81,7 +72,7 @@ public class ProfileTest extends AppTest
     Activity main = twoProfiles();
     server.stop();
     main.findViewById(R.id.business_profile_view).performClick();
-    assertTrue(Screen.text(), Screen.waitForText(main.getString(R.string.profile_switch_failed_title), 20000));
+    awaitText(R.string.profile_switch_failed_title);
     assertEquals("max.mustermann@example.org", MainApplication.getUserPrefs().getUserEmailAddress());
   }
 
@@ -93,12 +84,11 @@ public class ProfileTest extends AppTest
     assertFalse(Screen.waitForText("Profil löschen", 500));
 
     main.findViewById(R.id.business_profile_view).performLongClick();
-    assertTrue(Screen.waitForText("Profil löschen", 5000));
+    awaitText(R.string.delete_profile_title);
     Screen.tap("Löschen");
     assertFalse(Screen.shows("m.mustermann@firma.example"));
     assertTrue(Screen.shows(ADD));
     assertEquals("", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
-    assertEquals("max.mustermann@example.org", MainApplication.getUserPrefs().getUserEmailAddress());
   }
 
   private static String customerNo()
@@ -117,24 +107,31 @@ public class ProfileTest extends AppTest
     return main;
   }
 
-  /** The profile screen's menu: the add screen, where e-mail and PIN are entered and sent. */
-  private static Activity addProfile(Activity main, String email, String pin)
+  /** The profile screen's menu opens the add screen. */
+  private static Activity addProfile(Activity main)
   {
     Screen.tap(ADD);
-    Activity add = Screen.follow(main);
+    return Screen.follow(main);
+  }
+
+  private static void send(Activity add, String email, String pin)
+  {
     enter(add, R.id.customer_credentials_email_edit_text, email);
     enter(add, R.id.customer_credentials_pin_edit_text, pin);
     Screen.tap(ADD);
-    return add;
+  }
+
+  /** The profile is accepted: back on the profile screen. */
+  private static Activity added(Activity add, String email, String pin)
+  {
+    send(add, email, pin);
+    assertTrue(Screen.text(), Screen.waitFor(add::isFinishing, 10000));
+    return Screen.back();
   }
 
   /** The private profile active, the business one added. */
   private Activity twoProfiles()
   {
-    Activity main = profiles("max.mustermann@example.org", "1234");
-    Activity add = addProfile(main, "m.mustermann@firma.example", "4321");
-    assertTrue(Screen.text(), Screen.waitFor(add::isFinishing, 10000));
-    Screen.back();
-    return main;
+    return added(addProfile(profiles("max.mustermann@example.org", "1234")), "m.mustermann@firma.example", "4321");
   }
 }

@@ -1,7 +1,6 @@
 package de.db.tnt.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import de.db.tnt.app.screens.SplashActivity;
 import de.db.tnt.app.transferobjects.SPState;
-import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 import de.db.tnt.app.util.DateUtil;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** The home-screen widget: the journey while checked in, the start text otherwise; a tap opens the app. */
-@Config(qualifiers = "w360dp-h800dp", shadows = WidgetTest.ProviderUpdates.class)
+@Config(shadows = WidgetTest.ProviderUpdates.class)
 public class WidgetTest extends AppTest
 {
   @Test
@@ -32,18 +30,12 @@ public class WidgetTest extends AppTest
   {
     Activity main = logIn("max.mustermann@example.org", "1234");
     // placed on the home screen
-    int widget = shadowOf(AppWidgetManager.getInstance(Screen.app())).createWidget(TnTWidget.class, R.layout.widget_layout);
+    int widget = widgets().createWidget(TnTWidget.class, R.layout.widget_layout);
     update();
     assertEquals(main.getString(R.string.widget_default_title), text(widget, R.id.textview_widget_title));
     assertEquals(main.getString(R.string.widget_default_title_subtitle), text(widget, R.id.textview_widget_subtitle));
 
-    Screen.tap("Reise beginnen");
-    Activity search = Screen.next(main, 5000);
-    enter(search, R.id.activity_basic_station_search_search_field, "Frankfurt");
-    assertTrue(Screen.text(), Screen.waitForText("Frankfurt(Main)Hbf", 10000));
-    Screen.tapItem("Frankfurt(Main)Hbf");
-    Screen.tap("Einchecken");
-    assertTrue(Screen.text(), Screen.waitFor(() -> state() == SPStateFlag.CHECKIN, 15000));
+    main = checkIn(main, "10501", "Frankfurt(Main)Hbf");
     update();
     assertEquals("Frankfurt(Main)Hbf", text(widget, R.id.textview_widget_title));
     SPState state = MainApplication.getUserStatus().getStateObject();
@@ -51,18 +43,11 @@ public class WidgetTest extends AppTest
         DateUtil.getReadableDateTimeFormat(main)), text(widget, R.id.textview_widget_time));
     assertEquals("2. Klasse\nBahnCard 50", text(widget, R.id.textview_widget_subtitle));
 
-    shadowOf(AppWidgetManager.getInstance(Screen.app())).getViewFor(widget).performClick();
-    Intent opened = shadowOf(Screen.app()).getNextStartedActivity();
-    assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+    widgets().getViewFor(widget).performClick();
+    assertEquals(SplashActivity.class.getName(), shadowOf(Screen.app()).getNextStartedActivity().getComponent().getClassName());
   }
 
-  private static SPStateFlag state()
-  {
-    SPState state = MainApplication.getUserStatus().getStateObject();
-    return state == null ? null : state.getStateFlag();
-  }
-
-  /** Runs the widget's update service for each start that the widget asked for, as the system does. */
+  /** Runs the widget's update service as the system does for each start that the widget asked for. */
   private static void update()
   {
     Screen.waitFor(() -> false, 200);
@@ -78,8 +63,12 @@ public class WidgetTest extends AppTest
 
   private static String text(int widget, int id)
   {
-    return ((TextView) shadowOf(AppWidgetManager.getInstance(Screen.app())).getViewFor(widget).findViewById(id))
-        .getText().toString();
+    return ((TextView) widgets().getViewFor(widget).findViewById(id)).getText().toString();
+  }
+
+  private static ShadowAppWidgetManager widgets()
+  {
+    return shadowOf(AppWidgetManager.getInstance(Screen.app()));
   }
 
   /** Robolectric's widget manager lacks the update by provider: the system applies it to each instance of it. */
