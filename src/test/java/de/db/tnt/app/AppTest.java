@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import de.db.tnt.app.locationtracking.TrackingService;
 import de.db.tnt.app.util.TnTEnvProperty;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,9 +73,35 @@ public abstract class AppTest
     ((EditText) activity.findViewById(id)).setText(text);
   }
 
+  /**
+   * The test's process ends: its timers stop, and the requests under way finish here, so that nothing of this test
+   * reaches the next one.
+   */
   @After
-  public void stopServer()
+  public void stopServer() throws Exception
   {
+    for (Thread thread : Thread.getAllStackTraces().keySet())
+    {
+      if (thread.getClass().getName().equals("java.util.TimerThread"))
+      {
+        Field field = thread.getClass().getDeclaredField("queue");
+        field.setAccessible(true);
+        Object queue = field.get(thread);
+        synchronized (queue)
+        {
+          // what Timer.cancel does
+          Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+          open.setAccessible(true);
+          open.setBoolean(thread, false);
+          Method clear = queue.getClass().getDeclaredMethod("clear");
+          clear.setAccessible(true);
+          clear.invoke(queue);
+          queue.notify();
+        }
+      }
+    }
+    ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    Screen.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000);
     server.stop();
   }
 
