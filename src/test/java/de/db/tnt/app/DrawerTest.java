@@ -134,9 +134,9 @@ public class DrawerTest extends AppTest
   /** Lets the drawer slide to its end: the clock moves on and the windows are drawn, frame by frame. */
   static void settle()
   {
-    for (int i = 0; i < 40; i++)
+    for (int i = 0; i < 16; i++)
     {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       for (View window : Screen.windows())
       {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
