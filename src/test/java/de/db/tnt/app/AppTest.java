@@ -140,6 +140,17 @@ public abstract class AppTest
     return Screen.next(search, 10000);
   }
 
+  /** The system ends the app's process and starts it again: MainApplication.onCreate runs anew on what the app stored. */
+  protected static void restartProcess() throws Exception
+  {
+    Field field = MainApplication.class.getDeclaredField("envProperties");
+    field.setAccessible(true);
+    Object env = field.get(null);
+    Screen.app().onCreate();
+    // the env read anew names the default port; the test server's stays
+    field.set(null, env);
+  }
+
   /** A string of the app's resources. */
   protected static String string(int id)
   {

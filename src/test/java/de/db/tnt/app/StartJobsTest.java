@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import de.db.tnt.app.screens.TouchActivityNew;
 import de.db.tnt.app.screens.UpdateCheckOutActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -83,16 +82,5 @@ public class StartJobsTest extends AppTest
     assertTrue(Screen.next(splash, 10000) instanceof TouchActivityNew);
     // the number gave way to the e-mail address the server knows, also in the imported customer's row
     assertEquals(MAX, MainApplication.getUserPrefs().getUserEmailAddress());
-  }
-
-  /** The system ends the app's process and starts it again: MainApplication.onCreate runs anew on what the app stored. */
-  private static void restartProcess() throws Exception
-  {
-    Field field = MainApplication.class.getDeclaredField("envProperties");
-    field.setAccessible(true);
-    Object env = field.get(null);
-    Screen.app().onCreate();
-    // the env read anew names the default port; the test server's stays
-    field.set(null, env);
   }
 }

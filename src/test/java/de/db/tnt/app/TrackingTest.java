@@ -15,14 +15,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
-import android.widget.ListView;
 
 import de.db.tnt.app.locationtracking.LocationUpdateService;
 import de.db.tnt.app.locationtracking.TrackingService;
-import de.db.tnt.app.transferobjects.SPStation;
 import de.db.tnt.app.transferobjects.enums.SPLocationMethod;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -100,11 +97,7 @@ public class TrackingTest extends AppTest
     // the system ends the process; the app's next start brings tracking back, the stored trace kept
     TrackingService.stopAllUpdates(tracking.get());
     bindTrackingService();
-    Field env = MainApplication.class.getDeclaredField("envProperties");
-    env.setAccessible(true);
-    Object pointedAtServer = env.get(null);
-    Screen.app().onCreate();
-    env.set(null, pointedAtServer);
+    restartProcess();
     assertTrue(Screen.waitFor(() -> runServices() && shadowOf(tracking.get()).getLastForegroundNotification() != null, 10000));
     travel(50.0000, 8.3125);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -120,24 +113,10 @@ public class TrackingTest extends AppTest
     assertFalse(MainApplication.getDevicePrefs().isTrackingServiceActive());
   }
 
-  /** Checks in from the main screen: station search, Frankfurt(Main)Hbf, confirm; the tracking service starts. */
+  /** Checks in from the main screen at Frankfurt(Main)Hbf; the tracking service starts. */
   private void checkIn()
   {
-    Activity main = logIn(MAX, "1234");
-    Screen.tap("Reise beginnen");
-    Activity search = Screen.next(main, 5000);
-    enter(search, R.id.edittext_station_search, "Frankfurt");
-    assertTrue(Screen.waitForText("Frankfurt(Main)Hbf", 10000));
-    ListView list = (ListView) search.findViewById(R.id.activity_basic_station_search_list_view);
-    for (int i = 0; i < list.getCount(); i++)
-    {
-      if (((SPStation) list.getItemAtPosition(i)).getStationName().equals("Frankfurt(Main)Hbf"))
-      {
-        list.performItemClick(list.getChildAt(i), i, i);
-      }
-    }
-    assertTrue(Screen.waitForText("Einchecken in der", 10000));
-    Screen.tap("Einchecken");
+    checkIn(logIn(MAX, "1234"), "10501", "Frankfurt(Main)Hbf");
     assertTrue(Screen.waitFor(() -> runServices() && shadowOf(tracking.get()).getLastForegroundNotification() != null, 10000));
   }
 

@@ -1,12 +1,8 @@
 package de.db.tnt.app.util.intentBuilder;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import de.db.tnt.app.transferobjects.SPCoordinate;
-import de.db.tnt.app.util.GeoCalculation;
-
-import java.util.Locale;
 
 /**
  * Builds the intent that opens the Flinkster app at a position.
@@ -21,11 +17,7 @@ public class FlinksterIntentBuilder {
 	 *         ActivityNotFoundException when the app is missing or does not take it
 	 */
 	public static Intent buildSearchIntent(SPCoordinate coordinate) {
-		// Six decimals are exactly the micro degrees; Locale.US keeps the decimal point.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(Locale.US, "geo:%f,%f",
-				GeoCalculation.longToDouble(coordinate.getLatitude()),
-				GeoCalculation.longToDouble(coordinate.getLongitude()))));
-		intent.setPackage(PACKAGE_NAME);
-		return intent;
+		// The same geo intent as for Call a Bike, for the Flinkster app.
+		return CallABikeIntentBuilder.buildSearchIntent(coordinate).setPackage(PACKAGE_NAME);
 	}
 }
