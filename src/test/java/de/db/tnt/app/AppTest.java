@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.os.AsyncTask;
 import android.widget.EditText;
 
 import de.db.tnt.app.locationtracking.TrackingService;
@@ -13,7 +12,6 @@ import de.db.tnt.app.util.TnTEnvProperty;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Properties;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,8 +98,7 @@ public abstract class AppTest
         }
       }
     }
-    ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-    Screen.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty(), 10000);
+    Screen.waitForTasks(10000);
     server.stop();
   }
 

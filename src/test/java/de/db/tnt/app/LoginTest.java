@@ -74,6 +74,7 @@ public class LoginTest extends AppTest
     checkIn(logIn(MAX, "1234"), "10501", "Frankfurt(Main)Hbf");
 
     // the next start asks with the stored checksum: nothing changed, the widget is not told
+    Screen.waitForTasks(10000);
     shadowOf(Screen.app()).clearBroadcastIntents();
     Screen.next(Screen.launch(), 10000);
     assertFalse(widgetInformed());

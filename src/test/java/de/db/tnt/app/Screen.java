@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -151,6 +153,25 @@ public final class Screen
         return false;
       }
     }
+  }
+
+  /** Waits until the app's requests under way are done and their results handled; false on timeout. */
+  public static boolean waitForTasks(long timeoutMillis)
+  {
+    ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    BooleanSupplier idle = () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+    long end = System.currentTimeMillis() + timeoutMillis;
+    do
+    {
+      if (!waitFor(idle, Math.max(0, end - System.currentTimeMillis())))
+      {
+        return false;
+      }
+      // a result handled may start the next request
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    while (!idle.getAsBoolean());
+    return true;
   }
 
   /** Waits until the text is on screen; false on timeout. */
