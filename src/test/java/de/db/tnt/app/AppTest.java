@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import de.db.tnt.app.locationtracking.TrackingService;
@@ -146,6 +150,22 @@ public abstract class AppTest
     Screen.app().onCreate();
     // the env read anew names the default port; the test server's stays
     field.set(null, env);
+  }
+
+  /** Location services on (GPS and network), the device at the given place. */
+  protected static void locateAt(double latitude, double longitude)
+  {
+    LocationManager manager = (LocationManager) Screen.app().getSystemService(Context.LOCATION_SERVICE);
+    shadowOf(manager).setLocationEnabled(true);
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    Location location = new Location(LocationManager.GPS_PROVIDER);
+    location.setLatitude(latitude);
+    location.setLongitude(longitude);
+    location.setAccuracy(10);
+    location.setTime(System.currentTimeMillis());
+    location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    shadowOf(manager).simulateLocation(location);
   }
 
   /** A string of the app's resources. */

@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -265,13 +262,7 @@ public class PlacesTest extends AppTest
     {
       return;
     }
-    LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-    Location location = new Location(LocationManager.GPS_PROVIDER);
-    location.setLatitude(position.latitude);
-    location.setLongitude(position.longitude);
-    location.setTime(System.currentTimeMillis());
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).simulateLocation(location);
+    locateAt(position.latitude, position.longitude);
   }
 
   /** Logs in at the position and opens "In der Nähe"; with a position, waits for the six markers around it. */

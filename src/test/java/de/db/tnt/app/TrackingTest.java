@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
@@ -33,18 +30,13 @@ public class TrackingTest extends AppTest
 {
   private static final String MAX = "max.mustermann@example.org";
 
-  private LocationManager locationManager;
   private int startId;
 
   @Before
   public void locationOn()
   {
-    locationManager = (LocationManager) Screen.app().getSystemService(Context.LOCATION_SERVICE);
-    shadowOf(locationManager).setLocationEnabled(true);
-    shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     // at Frankfurt(Main)Hbf, where the journey starts
-    position(50.1071, 8.6636);
+    locateAt(50.1071, 8.6636);
     // every 10 s a position, every 60 s a submit, no positions dropped
     server.setLocationSetup(SPLocationMethod.TIMER, 10, 60, 0);
   }
@@ -124,7 +116,7 @@ public class TrackingTest extends AppTest
   private void travel(double latitude, double longitude)
   {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    position(latitude, longitude);
+    locateAt(latitude, longitude);
     assertTrue(Screen.waitFor(() -> runServices(), 10000));
   }
 
@@ -134,17 +126,6 @@ public class TrackingTest extends AppTest
     cell.setLacAndCid(6001, cellId);
     shadowOf((TelephonyManager) Screen.app().getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private void position(double latitude, double longitude)
-  {
-    Location location = new Location(LocationManager.GPS_PROVIDER);
-    location.setLatitude(latitude);
-    location.setLongitude(longitude);
-    location.setAccuracy(10);
-    location.setTime(System.currentTimeMillis());
-    location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-    shadowOf(locationManager).simulateLocation(location);
   }
 
   /**

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 /**
  * The steps of a journey as a customer takes them: the position the device knows, the station search opened from the
@@ -15,21 +12,6 @@ import android.location.LocationManager;
 public abstract class TravelSteps extends AppTest
 {
   protected static final String MAX = "max.mustermann@example.org";
-
-  /** Location services on (GPS and network), the device at the given place. */
-  protected static void locateAt(double latitude, double longitude)
-  {
-    LocationManager manager = (LocationManager) Screen.app().getSystemService(Context.LOCATION_SERVICE);
-    shadowOf(manager).setLocationEnabled(true);
-    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    Location location = new Location(LocationManager.GPS_PROVIDER);
-    location.setLatitude(latitude);
-    location.setLongitude(longitude);
-    location.setAccuracy(10);
-    location.setTime(System.currentTimeMillis());
-    shadowOf(manager).simulateLocation(location);
-  }
 
   /** Taps the button of the main screen that opens the station search, and returns the search. */
   protected static Activity openSearch(Activity main, String button)
