@@ -38,7 +38,7 @@ public class TravelRefusalsTest extends TravelSteps
     assertNull(server.currentJourney(MAX));
   }
 
-  /** J8: too short input, an unknown name and an unknown touchpoint get their dialogs. */
+  /** J8: too short input, an unknown name (searched once, though typed with a capital) and an unknown touchpoint get their dialogs. */
   @Test
   public void searchRefusesShortAndUnknownInput()
   {
@@ -51,9 +51,11 @@ public class TravelRefusalsTest extends TravelSteps
     field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     assertTrue(Screen.text(), Screen.waitForText("Eingabe zu kurz", 10000));
     Screen.tap("OK");
-    field.setText("Xanten");
+    field.setText("Hamburg");
     assertTrue(Screen.text(), Screen.waitForText("Keine Treffer", 10000));
     Screen.tap("OK");
+    assertTrue(Screen.waitForTasks(10000));
+    assertFalse("searched twice: " + Screen.text(), Screen.shows("Keine Treffer"));
     field.setText("99999");
     assertTrue(Screen.text(), Screen.waitForText("Touchpoint unbekannt", 10000));
   }

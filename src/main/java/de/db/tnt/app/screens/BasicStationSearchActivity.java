@@ -256,11 +256,11 @@ public class BasicStationSearchActivity extends AbstractActionBarActivity implem
             showStationList(stations);
         }
 
-        // check if searchfield text has already changed
+        // check if searchfield text has already changed (in the form the watchers pass on)
+        String text = searchField.getText().toString().trim().toLowerCase();
         if (SPStationLookup.STATIONNAME.equals(this.lookupType)
-                && !this.lastLookupValue.equals(searchField.getText()
-                .toString())) {
-            this.handleTextInput(searchField.getText().toString(), false);
+                && !this.lastLookupValue.equals(text)) {
+            this.handleTextInput(text, false);
         } else {
             loadingIndicator.setVisibility(View.GONE);
         }
