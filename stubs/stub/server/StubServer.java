@@ -19,8 +19,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
@@ -283,18 +281,14 @@ public final class StubServer {
         return query;
     }
 
-    /** The body as UTF-8, or as ISO-8859-1 (HttpClient's default) when it is not UTF-8. */
+    /** The body as UTF-8; bytes that are not UTF-8 become U+FFFD. */
     private static String body(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0;) {
             bytes.write(buffer, 0, n);
         }
-        try {
-            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes.toByteArray())).toString();
-        } catch (CharacterCodingException e) {
-            return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-        }
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private void send(HttpExchange exchange, Backend.Reply reply) throws IOException {

@@ -729,7 +729,7 @@ public class TouchController {
 					.getProperty(TnTProperty.MAX_GET_STATUS_ATTEMPTS));
 		}
 		// Retry getStatus up to the configured maximum
-		if ((attemptCount <= maxGetStatusAttempts) && response != null) {
+		if ((attemptCount < maxGetStatusAttempts) && response != null) {
 			getStatusAttempts++;
 			MainApplication.requestUserStatus(createStatusListener(), false);
 		} else {

@@ -129,8 +129,9 @@ public class ScanNfcTest extends AppTest
     assertEquals("android.settings.WIRELESS_SETTINGS", shadowOf(search).getNextStartedActivity().getAction());
     shadowOf(NfcAdapter.getDefaultAdapter(search)).setEnabled(true);
 
-    // a tag touched on the station search goes to a new main screen, which opens a new station search
-    Activity main = Screen.deliver(dispatch("1216653013757057"));
+    // an unknown tag of eight bytes, the first with its high bit, touched on the station search goes to a new
+    // main screen, which opens a new station search
+    Activity main = Screen.deliver(dispatch("12216653013757057000"));
     assertTrue(main instanceof TouchActivityNew);
     assertTrue(Screen.next(main, 5000) instanceof StationSearchActivity);
     assertTrue(Screen.text(), Screen.waitForText("Touchpoint unbekannt", 10000));

@@ -27,7 +27,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
@@ -164,8 +164,8 @@ public final class RESTUtil {
 				try {
 					// If the body cannot be encoded, the exception is ignored and the POST goes
 					// out without a body.
-					StringEntity input = new StringEntity(json);
-					input.setContentType(new BasicHeader("Content-Type", "application/json"));
+					ByteArrayEntity input = new ByteArrayEntity(json.getBytes("UTF-8"));
+					input.setContentType(new BasicHeader("Content-Type", "application/json; charset=UTF-8"));
 					HttpPost postRequest = (HttpPost)request;
 					postRequest.setEntity(input);
 				} catch (UnsupportedEncodingException ex) {

@@ -57,9 +57,9 @@ public class SPBarcode implements Serializable {
     @Override
     public boolean equals(final Object o) {
         boolean equal = false;
-        if (o != null) {
+        if (o instanceof SPBarcode) {
             final SPBarcode barcode = (SPBarcode) o;
-            equal = hashCode() == barcode.hashCode();
+            equal = barcodeType == barcode.barcodeType && Arrays.equals(this.barcode, barcode.barcode);
         }
         return equal;
     }

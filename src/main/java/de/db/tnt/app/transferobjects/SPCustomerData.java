@@ -4,6 +4,7 @@ import de.db.tnt.app.transferobjects.enums.ProfileType;
 import de.db.tnt.app.transferobjects.enums.TravelClass;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * This class is used to represent the customer data that are stored on the mobile client.
@@ -33,9 +34,12 @@ public class SPCustomerData implements Serializable {
     @Override
     public boolean equals(final Object o) {
         boolean equal = false;
-        if (o != null) {
+        if (o instanceof SPCustomerData) {
             final SPCustomerData data = (SPCustomerData) o;
-            equal = hashCode() == data.hashCode();
+            equal = Arrays.asList(customerNo, emailAddress, firstName, lastName, salutation, academicTitle,
+                    preferredTravelClass, totalPrice, preferredDiscountCardType, profileType).equals(Arrays.asList(
+                    data.customerNo, data.emailAddress, data.firstName, data.lastName, data.salutation, data.academicTitle,
+                    data.preferredTravelClass, data.totalPrice, data.preferredDiscountCardType, data.profileType));
         }
         return equal;
     }

@@ -1,6 +1,7 @@
 package de.db.tnt.app.transferobjects;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * This class is used to represent a journey which is stored on the mobile client.
@@ -75,9 +76,10 @@ public class SPJourney implements Serializable {
     @Override
     public boolean equals(final Object o) {
         boolean equal = false;
-        if (o != null) {
+        if (o instanceof SPJourney) {
             final SPJourney journey = (SPJourney) o;
-            equal = hashCode() == journey.hashCode();
+            equal = Arrays.asList(journeyProfile, checkIn, checkOut).equals(
+                    Arrays.asList(journey.journeyProfile, journey.checkIn, journey.checkOut));
         }
         return equal;
     }

@@ -53,9 +53,10 @@ public class SPJourneyProfile implements Serializable {
     @Override
     public boolean equals(final Object o) {
         boolean equal = false;
-        if (o != null) {
+        if (o instanceof SPJourneyProfile) {
             final SPJourneyProfile profile = (SPJourneyProfile) o;
-            equal = hashCode() == profile.hashCode();
+            equal = travelClass == profile.travelClass && (discountCardType == null ? profile.discountCardType == null
+                    : discountCardType.equals(profile.discountCardType));
         }
         return equal;
     }

@@ -3,6 +3,7 @@ package de.db.tnt.app.transferobjects;
 import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -164,9 +165,10 @@ public class SPState implements Serializable {
     @Override
     public boolean equals(final Object o) {
         boolean equal = false;
-        if (o != null) {
+        if (o instanceof SPState) {
             final SPState state = (SPState) o;
-            equal = hashCode() == state.hashCode();
+            equal = Arrays.asList(stateFlag, customerData, travelData, allowStationInput, locationSetup).equals(
+                    Arrays.asList(state.stateFlag, state.customerData, state.travelData, state.allowStationInput, state.locationSetup));
         }
         return equal;
     }

@@ -2,6 +2,8 @@ package de.db.tnt.app.util;
 
 import android.nfc.Tag;
 
+import java.math.BigInteger;
+
 public class NFCUtil {
 	/**
 	 * This method calculates the unique decimal id of a nfc tag by the tags
@@ -26,6 +28,6 @@ public class NFCUtil {
 		}
 
 		// From hex to decimal
-		return "" + Long.valueOf(hexId, 16);
+		return new BigInteger(hexId, 16).toString();
 	}
 }

@@ -36,8 +36,8 @@ public enum SPStationLookup {
      */
     public static SPStationLookup getLookupByNumber(int number) {
 
-        // Only 1 to 4 map to their own constants. 5, 6 and any other number, including 0 or
-        // negatives, return STATIONNAME, so this lookup never yields FAVORITE.
+        // 1 to 4 and 6 map to their own constants. 5 and any other number, including 0 or
+        // negatives, return STATIONNAME.
         if (number == TOUCHPOINTNUMBER.getNumber()) {
 
             return TOUCHPOINTNUMBER;
@@ -53,6 +53,10 @@ public enum SPStationLookup {
         } else if (number == GEOPOSITION.getNumber()) {
 
             return GEOPOSITION;
+
+        } else if (number == FAVORITE.getNumber()) {
+
+            return FAVORITE;
 
         } else {
 
