@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.text.Editable;
@@ -24,9 +25,16 @@ public final class PlacesGeocodeRunnable implements Runnable
 	@Override
 	public final void run()
 	{
+		// The fragment can leave its activity while this runs, so the activity is taken once; a
+		// fragment that has already left geocodes nothing.
+		final Activity activity = fragment.getActivity();
+		if (activity == null)
+		{
+			return;
+		}
 		try
 		{
-			Geocoder geocoder = new Geocoder(fragment.getActivity());
+			Geocoder geocoder = new Geocoder(activity);
 
 			Editable editable = PlacesFragment.getSearchField(fragment).getText();
 
@@ -38,14 +46,14 @@ public final class PlacesGeocodeRunnable implements Runnable
 
 				// Results go back through runOnUiThread because the fragment's views may only be
 				// touched on the UI thread. Null text posts nothing.
-				fragment.getActivity().runOnUiThread(new PlacesGeocodeResultRunnable(this, addressList));
+				activity.runOnUiThread(new PlacesGeocodeResultRunnable(this, addressList));
 			}
 		}
 		catch (IOException exception)
 		{
 			// An IOException, such as no network, posts the failure runnable, which shows a null
 			// result.
-			fragment.getActivity().runOnUiThread(new PlacesGeocodeFailureRunnable(this));
+			activity.runOnUiThread(new PlacesGeocodeFailureRunnable(this));
 		}
 	}
 }

@@ -16,14 +16,14 @@ public final class PlacesSearchTextWatcher implements TextWatcher
 	}
 
 	/**
-	 * Decides before the change is applied, from after, the length of the inserted text. It hides
-	 * the button when nothing is inserted, as on clearing, and shows it otherwise.
+	 * Decides before the change is applied, from the length the text will have. It hides the
+	 * button when the field will be empty, as on clearing, and shows it otherwise.
 	 */
 	@Override
 	public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 	{
 		// Toggle clear button
-		if (after == 0)
+		if (charSequence.length() - count + after == 0)
 		{
 			PlacesFragment.getClearSearchButton(fragment).setVisibility(View.INVISIBLE);
 		}

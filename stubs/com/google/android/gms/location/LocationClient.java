@@ -79,8 +79,14 @@ public class LocationClient {
         connected = false;
     }
 
-    /** The newest of the last known locations of the enabled providers, or null if none has one. */
+    /**
+     * The newest of the last known locations of the enabled providers, or null if none has one.
+     * Like the service's client, it answers only once connected.
+     */
     public Location getLastLocation() {
+        if (!connected) {
+            throw new IllegalStateException("getLastLocation before onConnected");
+        }
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {
             Location location = locationManager.getLastKnownLocation(provider);

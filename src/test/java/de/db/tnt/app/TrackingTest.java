@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
@@ -103,6 +104,27 @@ public class TrackingTest extends AppTest
     assertEquals(2, server.locations(MAX).size());
     assertEquals(0, MainApplication.getDatabase().getLocationlist().getPayload().size());
     assertFalse(MainApplication.getDevicePrefs().isTrackingServiceActive());
+  }
+
+  @Test
+  public void aLongTraceIsSubmittedOnceAndThenDeleted()
+  {
+    checkIn();
+    // the system hands the start on once more, as the app's next CHECKIN status does
+    tracking.withIntent(new Intent(TrackingService.TRACKING_INTENT).setClass(Screen.app(), TrackingService.class))
+        .startCommand(0, ++startId);
+    // hours of positions that no submit took
+    Location location = new Location("gps");
+    location.setLatitude(50.0625);
+    location.setLongitude(8.5625);
+    for (int i = 0; i < 1200; i++)
+    {
+      MainApplication.getDatabase().addLogData(location);
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+    assertTrue(Screen.waitFor(() -> MainApplication.getDatabase().getLocationlist().getPayload().isEmpty(), 20000));
+    Screen.waitForTasks(10000);
+    assertEquals(1200, server.locations(MAX).size());
   }
 
   /** Checks in from the main screen at Frankfurt(Main)Hbf; the tracking service starts. */

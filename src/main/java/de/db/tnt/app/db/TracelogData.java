@@ -13,6 +13,7 @@ import de.db.tnt.app.util.RsaEncryption;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Stores encrypted trace log lines and returns them together with their row ids, so that exactly
@@ -115,11 +116,14 @@ public class TracelogData {
         // An empty id list deletes nothing and returns 0.
         int deletedEntries = 0;
         ArrayList<Long> ids = locationSet.getIds();
-        if(!ids.isEmpty()){
-            String[] args = new String[ids.size()];
+        // SQLite takes at most 999 bound arguments and an expression depth of 1000 in one
+        // statement, so the ids are deleted 500 at a time.
+        for(int from=0;from<ids.size();from+=500){
+            List<Long> part = ids.subList(from, Math.min(from+500, ids.size()));
+            String[] args = new String[part.size()];
             StringBuilder where = new StringBuilder();
-            for(int i=0;i<ids.size();i++){
-                args[i] = ids.get(i).toString();
+            for(int i=0;i<part.size();i++){
+                args[i] = part.get(i).toString();
                 if(where.length() != 0){
                     where.append(" OR ");
                 }
@@ -127,7 +131,7 @@ public class TracelogData {
             }
             // The where clause takes the form "_id=? OR _id=? …", with one bound argument per id.
             // For example, three ids give three placeholders.
-            deletedEntries = database.delete(TracelogDatabase.TABLE_TRACELOG, where.toString(), args);
+            deletedEntries += database.delete(TracelogDatabase.TABLE_TRACELOG, where.toString(), args);
         }
 
         return deletedEntries;

@@ -164,9 +164,9 @@ public class FusedLocationProvider implements
         // Connect first; onConnected broadcasts the last location.
         if (!getLocationClient().isConnected() && !getLocationClient().isConnecting()) {
             // getLastLocation is only valid on a connected client, so onConnected sends the
-            // broadcast once connected.
+            // broadcast once connected; a connection in progress does so too.
             getLocationClient().connect();
-        } else {
+        } else if (getLocationClient().isConnected()) {
             // getLastLocation may return null when no fix is known, so receivers of the broadcast
             // must accept a null location extra.
             broadcastLocation(locationClient.getLastLocation());

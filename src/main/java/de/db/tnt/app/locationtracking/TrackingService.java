@@ -230,7 +230,10 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
      **/
     private void startSubmitTimer(long millis) {
         new StringBuilder("startTimerWithInterval() SubmitTimer starten, countdown: ").append(millis / 1000).append("s");
-        // Starte den SubmitIntervalTimer
+        // Starte den SubmitIntervalTimer; a timer of an earlier start ends first
+        if (submitTimer != null) {
+            submitTimer.cancel();
+        }
         submitTimer = new SubmitIntervalTimer(this, millis).start();
     }
 

@@ -72,9 +72,10 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
             int selectedHour = 0;
             int selectedMinute = 0;
 
-            // Clearing focus lets a value still being edited in the first picker be taken over
+            // Clearing focus lets a value still being edited in either picker be taken over
             // before it is read.
             this.absoluteTimePicker.clearFocus();
+            this.relativeTimePicker.clearFocus();
 
             // Variant 0 uses the picker as hours and minutes from now. Variant 1 treats the picker
             // as a clock time and computes the delay until it.

@@ -147,6 +147,8 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
         super.onPause();
         locationProvider.removeLocationUpdates();
         locationProvider.requestDisconnection();
+        // startLocationSearch registers it again on resume.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
         cancelAllTasks();
     }
 

@@ -370,7 +370,10 @@ public class PlacesFragment extends TnTFragment {
 	public static void showGeocodingResult(PlacesFragment fragment, List addresses) {
 		// This undoes the search UI state set by startSearch, whatever the result. A null list
 		// shows a communication error, and an empty list shows a message followed by the search
-		// text.
+		// text. A fragment that left its activity meanwhile shows nothing.
+		if (!fragment.isAdded()) {
+			return;
+		}
 		fragment.searchIndicator.setVisibility(View.GONE);
 		fragment.clearSearchButton.setVisibility(View.VISIBLE);
 		if (addresses == null) {
@@ -728,7 +731,8 @@ public class PlacesFragment extends TnTFragment {
 		// Update screen title
 		((TouchActivityNew) getActivity()).onSectionAttached(getString(R.string.places_title));
 
-		// Registered on every resume, at the same time the location provider connects.
+		// Registered on every resume, at the same time the location provider connects, and
+		// unregistered in onPause.
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver, locationFilter);
 
 		mapView.onResume();
@@ -767,6 +771,8 @@ public class PlacesFragment extends TnTFragment {
 
 		mapView.onPause();
 
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(locationReceiver);
+
 		// Pending lookups are cancelled, and their fields are cleared so the next resume can start
 		// new ones.
 		cancelAllTasks();
@@ -789,6 +795,13 @@ public class PlacesFragment extends TnTFragment {
 	}
 
 
+
+	@Override
+	public void onDestroyView() {
+		// The map belongs to the view's MapView; the next view brings its own.
+		googleMap = null;
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onDestroy() {
