@@ -2,6 +2,7 @@ package de.db.tnt.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,10 @@ import android.widget.TextView;
 import de.db.tnt.app.screens.ConductorActivity;
 import de.db.tnt.app.uielements.PageControl;
 import de.db.tnt.app.uielements.SwipeView;
+
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -88,6 +93,18 @@ public class ConductorTest extends AppTest
     ticket.findViewById(R.id.uic_zoomin_image).performClick();
     assertNull(ticket.findViewById(R.id.uic_zoomin_image));
     assertEquals(uic, decode(ticket, R.id.uic_image));
+
+    // the ticket closed, its clock's timer ends with it
+    Screen.back();
+    Field timer = ConductorActivity.class.getDeclaredField("timer");
+    timer.setAccessible(true);
+    assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(ticket)).schedule(new TimerTask()
+    {
+      @Override
+      public void run()
+      {
+      }
+    }, 0));
   }
 
   /** The content of the barcode that the image view shows, read with zxing. */

@@ -64,6 +64,12 @@ public class ProfileTest extends AppTest
     assertEquals("max.mustermann@example.org", MainApplication.getInactiveUserPrefs().getUserEmailAddress());
     DrawerTest.toggleDrawer(main);
     assertTrue(Screen.text(), Screen.shows("BahnCard 25, Geschäftsprofil"));
+
+    // the now active card switches nothing
+    DrawerTest.toggleDrawer(main);
+    main.findViewById(R.id.business_profile_view).performClick();
+    Screen.waitForTasks(10000);
+    assertEquals("m.mustermann@firma.example", MainApplication.getUserPrefs().getUserEmailAddress());
   }
 
   @Test

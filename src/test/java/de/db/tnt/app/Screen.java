@@ -111,6 +111,15 @@ public final class Screen
     return below.get();
   }
 
+  /** The user switches to another app and back: the top activity is paused and stopped, then restarted and resumed. */
+  public static void away()
+  {
+    ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+    top.pause().stop();
+    top.restart().resume();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Starts the activity that the given one started last; null if it started none. */
   public static Activity follow(Activity from)
   {

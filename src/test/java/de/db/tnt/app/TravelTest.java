@@ -63,6 +63,8 @@ public class TravelTest extends TravelSteps
     assertTrue(Screen.text(), Screen.shows("Check-in\nFrankfurt(Main)Hbf\n" + time(journey.getCheckInDate())
         + "\nCheck-out\nOffenbach(Main)Hbf\n" + time(journey.getCheckOutDate())));
     assertTrue(Screen.shows("Der Preis dieser Reise wird noch ermittelt."));
+    // away from the app while the price is asked for: back again, the asking goes on
+    Screen.away();
     assertFalse(server.locations(MAX).isEmpty());
     assertTrue(Screen.waitFor(() -> server.currentJourney(MAX).getPrice() > 0, 15000));
     String price = String.format(java.util.Locale.GERMAN, "%.2f €", server.currentJourney(MAX).getPrice() / 100f);
@@ -91,6 +93,13 @@ public class TravelTest extends TravelSteps
     assertTrue(Screen.waitFor(() -> !Screen.shows("Bahnhöfe werden gesucht"), 15000));
     search.findViewById(R.id.edittext_station_search).performClick();
     assertTrue(Screen.text(), Screen.waitForText("Mainz Hbf\nFrankfurt(Main)Hbf\n", 5000));
+
+    // back in the app, "stations nearby" twice in a row while the position service still connects
+    Screen.away();
+    locateAt(50.1071, 8.6638);
+    shadowOf(search).clickMenuItem(R.id.action_this_station);
+    shadowOf(search).clickMenuItem(R.id.action_this_station);
+    assertTrue(Screen.text(), Screen.waitForText("Frankfurt(Main)Süd", 10000));
   }
 
   /** J19: a journey checked out elsewhere is taken back when the check-in notification opens the app. */

@@ -152,6 +152,13 @@ public class ConductorActivity extends AbstractActionBarActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The Timer's thread ends with the screen.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Lädt die persistenten Daten für diesen Screen und bereitet die Barcode-Grafiken auf.
 	 */

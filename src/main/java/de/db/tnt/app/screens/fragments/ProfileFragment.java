@@ -180,9 +180,10 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 		profileAccountTypeView.setText(userPreferences.getUserEmailAddress());
 		if (isActiveProfile) {
 			// 255 is fully opaque; 90 dims the inactive card's icon. Only the inactive card gets
-			// the switch click listener.
+			// the switch click listener; the active card drops the one it had before a switch.
 			setImageOpacity(profileIconView, 255);
 			profileTypeView.setTypeface(Typeface.DEFAULT_BOLD);
+			profileCardView.setOnClickListener(null);
 		} else {
 			setImageOpacity(profileIconView, 90);
 			profileTypeView.setTypeface(Typeface.DEFAULT);

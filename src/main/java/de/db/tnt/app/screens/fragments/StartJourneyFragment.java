@@ -239,6 +239,11 @@ public class StartJourneyFragment extends TnTFragment implements StatusListener 
     @Override
     public void onStatusChanged(final SPState state) {
         hideProgress();
+        // onResume sets up the travel class and the buttons only when a status is known; a first
+        // status that arrives later sets them up now.
+        if (travelClass == null) {
+            onResume();
+        }
         rootView.findViewById(R.id.btn_start).setVisibility(View.VISIBLE);
     }
 

@@ -96,11 +96,13 @@ public class StatusFragment extends TnTFragment implements TnTAsyncTaskListener 
 
         ((TouchActivityNew) this.getActivity()).onSectionAttached(sectionTitle);
 
-        // Removing the extra keeps later resumes from switching into station mode and starting
-        // polling again.
+        // Removing the extra keeps later resumes from switching into station mode; a resume while
+        // still in station mode takes up the polling that onPause stopped.
         if (this.getActivity().getIntent().hasExtra(EXTRA_STATION)) {
             this.getActivity().getIntent().removeExtra(EXTRA_STATION);
             stationMode = true;
+            schedulePriceRequest();
+        } else if (stationMode) {
             schedulePriceRequest();
         }
 
@@ -214,6 +216,10 @@ public class StatusFragment extends TnTFragment implements TnTAsyncTaskListener 
             priceTimerTask.cancel();
             priceTimerTask = null;
         }
+        if (priceTimer != null) {
+            priceTimer.cancel();
+            priceTimer = null;
+        }
 
         if (statusTask != null) {
             statusTask.cancel(true);
@@ -311,12 +317,15 @@ public class StatusFragment extends TnTFragment implements TnTAsyncTaskListener 
 
     @Override
     public void handleAsyncTaskResult(final RESTResponse result) {
-        // Clearing the timer lets schedulePriceRequest arm the next request.
+        // Ending the timer's thread and clearing it lets schedulePriceRequest arm the next request.
+        if (priceTimer != null) {
+            priceTimer.cancel();
+        }
         priceTimer = null;
         statusTask = null;
 
         int travelPrice = 0;
-        int totalPrice = 0;
+        Integer totalPrice = 0;
         boolean isSummarized = false;
 
         // Only a successful response in CHECKOUT state supplies a price. Anything else counts as
