@@ -110,9 +110,9 @@ public class TrackingTest extends AppTest
   public void aLongTraceIsSubmittedOnceAndThenDeleted()
   {
     checkIn();
-    // the system hands the start on once more, as the app's next CHECKIN status does
-    tracking.withIntent(new Intent(TrackingService.TRACKING_INTENT).setClass(Screen.app(), TrackingService.class))
-        .startCommand(0, ++startId);
+    // the app starts tracking once more, as on its next CHECKIN status
+    MainApplication.startTrackingService();
+    assertTrue(runServices());
     // hours of positions that no submit took
     Location location = new Location("gps");
     location.setLatitude(50.0625);
