@@ -44,10 +44,6 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import unnamed.LocationSettingsListener;
-import unnamed.CustomerCareCallListener;
-import unnamed.RestartAppListener;
-import unnamed.MessageFilterHandler;
-import unnamed.MessengerServiceConnection;
 
 /**
  * The main {@link Application} for the Touch&Travel Android application.

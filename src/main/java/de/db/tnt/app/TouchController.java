@@ -48,14 +48,9 @@ import de.db.tnt.app.util.TnTProperty;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ProgressDialogDismissListener;
-import unnamed.GetStatusTaskListener;
 import unnamed.JourneyTimerTask;
 import unnamed.GoToActiveJourneyListener;
 import unnamed.GoToStartJourneyListener;
-import unnamed.RequestUserStatusListener;
-import unnamed.StartActivityListener;
-import unnamed.CancelDialogListener;
 import unnamed.JourneyTaskListener;
 import unnamed.CheckInTaskListener;
 import unnamed.CheckOutTaskListener;

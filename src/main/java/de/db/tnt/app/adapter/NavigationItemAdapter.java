@@ -13,8 +13,6 @@ import de.db.tnt.app.util.NavigationItem;
 
 import java.util.ArrayList;
 
-import unnamed.ItemViewHolder;
-
 /**
  * Rows of the navigation drawer. children runs parallel to groups; a group with an empty list has
  * no children and shows no indicator.

@@ -23,10 +23,6 @@ import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 import de.db.tnt.app.util.TnTEnvProperty;
 
-import unnamed.AddProfileClickListener;
-import unnamed.AddProfileCancelListener;
-import unnamed.AddProfileSubmitListener;
-
 /**
  * Adds a second profile of the other customer type. It checks the credentials with GetStatusTask
  * and stores the result as the inactive profile.

@@ -33,11 +33,6 @@ import de.db.tnt.app.util.TnTProperty;
 
 import org.apache.http.HttpStatus;
 
-import unnamed.CredentialsKeyListener;
-import unnamed.CredentialsRequestPinListener;
-import unnamed.CredentialsCancelListener;
-import unnamed.CredentialsSubmitListener;
-
 /**
  * Der Anmelde-Screen für Kunden, die sich in TNT authentifizieren müssen. Dieser Screen wird
  * immer dann angezeigt, wenn Customer Credentials nicht vorhanden sind. Das kann das erste Mal

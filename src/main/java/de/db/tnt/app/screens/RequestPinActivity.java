@@ -18,11 +18,6 @@ import de.db.tnt.app.tasks.TnTAsyncTaskListener;
 import de.db.tnt.app.util.AlertDialogBuilder;
 import de.db.tnt.app.util.ErrorHandler;
 
-import unnamed.RequestPinKeyListener;
-import unnamed.RequestPinButtonListener;
-import unnamed.RequestPinCancelListener;
-import unnamed.RequestPinDialogClickListener;
-
 /**
  * Requests a new PIN for an email address and closes once the server confirms.
  */

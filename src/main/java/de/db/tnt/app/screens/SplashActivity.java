@@ -35,14 +35,6 @@ import de.db.tnt.app.util.TnTProperty;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.SplashDisclaimerAcceptListener;
-import unnamed.SplashCredentialsTask;
-import unnamed.SplashTimerTask;
-import unnamed.SplashDismissDialogListener;
-import unnamed.SplashTouchStartListener;
-import unnamed.SplashConfigResultListener;
-import unnamed.SplashDialogDismissListener;
-
 /**
  * Launch screen. It shows the disclaimer once and checks Play services and the SIM. After the
  * splash duration and a state response it moves on to TouchActivityNew or UpdateCheckOutActivity.

@@ -9,8 +9,6 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.PageControlTouchListener;
-
 /**
  * Zeigt für jede Seite einer {@link SwipeView} einen Punkt, die aktuelle Seite hervorgehoben. Ein
  * Tippen auf die vordere oder hintere Hälfte blättert zurück oder vor.

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import unnamed.SwipePageControlListener;
-import unnamed.SwipeTouchListener;
-
 /**
  * Blättert horizontal durch Seiten, die jeweils so breit wie die View sind. Die Seiten kommen über
  * {@link #addView(View)} hinzu; eine {@link PageControl} zeigt die aktuelle Seite an.

@@ -10,9 +10,6 @@ import de.db.tnt.app.MainApplication;
 
 import java.lang.reflect.Field;
 
-import unnamed.DialogShowListener;
-import unnamed.NoOpClickListener;
-
 /**
  * Contains a set of single line methods that create AlertDialogs.
  * 

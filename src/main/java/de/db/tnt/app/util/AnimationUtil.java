@@ -7,8 +7,6 @@ import android.view.animation.AnimationUtils;
 
 import de.db.tnt.app.R;
 
-import unnamed.VisibilityAnimationListener;
-
 /**
  * Utility for easy access to animations located at R.anim.
  * 

@@ -14,8 +14,6 @@ import de.db.tnt.app.rest.RESTResponse;
 
 import java.util.Locale;
 
-import unnamed.PlayStoreClickListener;
-
 /**
  * Turns a failed REST response into an error dialog. Some codes also stop tracking, lock the
  * account and drop stored credentials before the dialog is shown.

@@ -16,9 +16,6 @@ import de.db.tnt.app.R;
 import de.db.tnt.app.screens.TouchActivityNew;
 import de.db.tnt.app.util.TnTEnvProperty;
 
-import unnamed.DownloadCompleteReceiver;
-import unnamed.InfoWebViewClient;
-
 public class InfoFragment extends TnTFragment {
 
     private static final String logTag = InfoFragment.class.getSimpleName();

@@ -34,11 +34,6 @@ import de.db.tnt.app.util.TnTProperty;
 
 import java.util.ArrayList;
 
-import unnamed.NavigationChildClickListener;
-import unnamed.NavigationDrawerToggle;
-import unnamed.NavigationDrawerSyncRunnable;
-import unnamed.NavigationGroupClickListener;
-
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
  */

@@ -35,11 +35,6 @@ import de.db.tnt.app.util.CustomerType;
 import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 
-import unnamed.ProfileSwitchClickListener;
-import unnamed.ProfileDeleteLongClickListener;
-import unnamed.ProfileDeleteConfirmListener;
-import unnamed.ProfileSwitchConfirmListener;
-
 public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 {
 	private static final String tag = ProfileFragment.class.getSimpleName();

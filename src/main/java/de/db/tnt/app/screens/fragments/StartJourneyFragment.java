@@ -26,10 +26,7 @@ import de.db.tnt.app.util.AlertDialogBuilder;
 
 import org.joda.time.DateTime;
 
-import unnamed.DialogDismissListener;
 import unnamed.FirstClassClickListener;
-import unnamed.RatingDialogNeverListener;
-import unnamed.RatingDialogOkListener;
 import unnamed.SecondClassClickListener;
 import unnamed.StartJourneyClickListener;
 

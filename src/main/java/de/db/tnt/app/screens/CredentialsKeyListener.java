@@ -1,0 +1,27 @@
+package de.db.tnt.app.screens;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final public class CredentialsKeyListener
+  implements View.OnKeyListener
+{
+	
+  public CredentialsKeyListener(CustomerCredentialsActivity customerCredentialsActivity)
+  {
+	  activity = customerCredentialsActivity;
+  }
+  
+  public boolean onKey(View view, int paramInt, KeyEvent paramKeyEvent)
+  {
+	boolean bool = false;
+    // Enter key-down submits and is consumed; key-up and all other keys pass through.
+    if ((paramKeyEvent.getAction() == 0) && (paramInt == 66)) {
+      activity.submit(view);
+      bool = true;
+    }
+    return bool;
+  }
+  
+  final CustomerCredentialsActivity activity;
+}
