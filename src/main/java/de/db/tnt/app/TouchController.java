@@ -48,13 +48,6 @@ import de.db.tnt.app.util.TnTProperty;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.JourneyTimerTask;
-import unnamed.GoToActiveJourneyListener;
-import unnamed.GoToStartJourneyListener;
-import unnamed.JourneyTaskListener;
-import unnamed.CheckInTaskListener;
-import unnamed.CheckOutTaskListener;
-
 /**
  * Controller for touch process.
  */

@@ -29,13 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.StationSearchEditorActionListener;
-import unnamed.StationSearchKeyListener;
-import unnamed.StationSearchTextWatcher;
-import unnamed.StationSearchItemClickListener;
-import unnamed.StationSearchRetryListener;
-import unnamed.StationSearchCancelListener;
-
 /**
  * Searches stations by name or by touchpoint number and returns the chosen station as result
  * extras. Results are cached per lookup value.

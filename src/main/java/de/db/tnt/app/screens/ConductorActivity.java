@@ -36,8 +36,6 @@ import java.util.TimerTask;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeFieldType;
 
-import unnamed.ConductorTimerTask;
-
 /**
  * Stellt die Barcode-Screens in normaler und vergrößerter Form zur Verfügung.
  */

@@ -46,13 +46,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.StationSearchTextWatcher2;
-import unnamed.StationSearchFavoritesClickListener;
-import unnamed.StationSearchLocationTimeoutTask;
-import unnamed.StationSearchProgressRunnable;
-import unnamed.WirelessSettingsClickListener;
-import unnamed.StationSearchCancelListener2;
-
 /**
  * This searches for stations either by location, scanning of a barcode or nfc
  * or by entering a search term in a search field.

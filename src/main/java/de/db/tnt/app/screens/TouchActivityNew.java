@@ -32,9 +32,6 @@ import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 import de.db.tnt.app.util.NavigationItem;
 
-import unnamed.TouchNavigateStatusListener;
-import unnamed.TouchStatusResultListener;
-
 /**
  * Main screen: hosts the navigation drawer and shows one fragment at a time in R.id.container. It
  * also coordinates the user status request and routes status results to the visible fragment.

@@ -27,12 +27,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import unnamed.UpdateCheckOutClickListener;
-import unnamed.UpdateCheckOutCancelListener;
-import unnamed.UpdateCheckOutFinishListener;
-import unnamed.UpdateCheckOutConfirmListener;
-import unnamed.UpdateCheckOutStationClickListener;
-
 /**
  * Lets the user set the check-out station and time of a check-out that can still be updated.
  * Tracking and the reminder are stopped as soon as this screen opens.

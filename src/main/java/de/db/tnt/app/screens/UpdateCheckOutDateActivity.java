@@ -12,9 +12,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import unnamed.UpdateCheckOutDateChangedListener;
-import unnamed.UpdateCheckOutTimeChangedListener;
-
 /**
  * Picks a check-out date and time limited to 13 hours after check-in, and returns it as
  * CHECKOUT_DATE.

@@ -25,12 +25,6 @@ import de.db.tnt.app.util.JsonMapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CheckOutStationCancelListener;
-import unnamed.CheckOutStationDialogClickListener;
-import unnamed.CheckOutStationItemClickListener;
-import unnamed.CheckOutStationKeyListener;
-import unnamed.UpdateCheckOutEditorActionListener;
-
 /**
  * Screen where the user picks a new check-out station by name and then a check-out date, and
  * returns both to the caller.

@@ -9,10 +9,6 @@ import android.view.WindowManager;
 
 import java.io.IOException;
 
-import unnamed.CameraAutoFocusCallback;
-import unnamed.CameraConfiguration;
-import unnamed.PreviewFrameCallback;
-
 /**
  * Owns the camera: opens and configures it, runs the preview and hands single preview frames and
  * autofocus results to the handlers that ask for them.

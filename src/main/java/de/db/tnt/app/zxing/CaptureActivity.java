@@ -15,9 +15,6 @@ import de.db.tnt.app.R;
 
 import java.util.EnumSet;
 
-import unnamed.DecodeThread;
-import unnamed.ViewfinderResultPointCallback;
-
 /**
  * Scans a QR code with the camera and returns its text as RESULT_OK with the extra "SCAN_RESULT".
  */

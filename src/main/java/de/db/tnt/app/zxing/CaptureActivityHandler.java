@@ -7,8 +7,6 @@ import com.google.zxing.Result;
 
 import de.db.tnt.app.R;
 
-import unnamed.DecodeThread;
-
 /**
  * Runs on the main thread. Starts the preview, sends frames to the decode thread one at a time and
  * takes its answers: on decode_failed the next frame is asked for, on decode_succeeded the activity

@@ -25,10 +25,6 @@ import de.db.tnt.app.util.ReminderTextUtil;
 
 import java.util.List;
 
-import unnamed.ActiveJourneyActionClickListener;
-import unnamed.ActiveJourneyCheckInClickListener;
-import unnamed.ActiveJourneyClassClickListener;
-
 public class ActiveJourneyFragment extends TnTFragment implements StatusListener {
 
     private static final String logTag = ActiveJourneyFragment.class.getSimpleName();

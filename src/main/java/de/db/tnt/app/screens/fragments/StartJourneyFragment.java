@@ -26,10 +26,6 @@ import de.db.tnt.app.util.AlertDialogBuilder;
 
 import org.joda.time.DateTime;
 
-import unnamed.FirstClassClickListener;
-import unnamed.SecondClassClickListener;
-import unnamed.StartJourneyClickListener;
-
 /**
  * Fragment for showing start journey screen
  * 

@@ -40,7 +40,6 @@ import java.util.TimerTask;
 
 import unnamed.BikesLookupResultListener;
 import unnamed.BikesOnlyClickListener;
-import unnamed.StatusRefreshTask;
 import unnamed.VehiclesLookupResultListener;
 import unnamed.VehiclesOnlyClickListener;
 

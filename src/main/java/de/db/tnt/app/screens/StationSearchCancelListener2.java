@@ -1,0 +1,17 @@
+package de.db.tnt.app.screens;
+
+import android.content.DialogInterface;
+
+public final class StationSearchCancelListener2 implements DialogInterface.OnCancelListener {
+    final StationSearchActivity activity;
+
+    public StationSearchCancelListener2(StationSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog, by back press or outside touch, cancels all running search tasks.
+        this.activity.cancelAllTasks();
+    }
+}

@@ -1,0 +1,18 @@
+package de.db.tnt.app.screens;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class StationSearchItemClickListener implements AdapterView.OnItemClickListener {
+	public StationSearchItemClickListener(BasicStationSearchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+  
+	public void onItemClick(AdapterView<?> parent, View paramView, int paramInt, long paramLong) {
+		// The row position indexes the adapter directly, so no header rows may offset it.
+		activity.handleOnStationClick(activity.stationAdapter.getItem(paramInt), BasicStationSearchActivity.getLookupType(activity));
+	}
+  
+	private final BasicStationSearchActivity activity;
+}

@@ -1,0 +1,24 @@
+package de.db.tnt.app.screens.fragments;
+
+import de.db.tnt.app.MainApplication;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer's background thread. State is stored on the first fragment; the status request
+ * is made for the second.
+ */
+public final class StatusRefreshTask extends TimerTask {
+	final StatusFragment fragment;
+	final StatusFragment statusFragment;
+
+	public StatusRefreshTask(StatusFragment statusFragment, StatusFragment statusFragment2) {
+		fragment = statusFragment;
+		this.statusFragment = statusFragment2;
+	}
+
+	@Override
+	public final void run() {
+		StatusFragment.setStatusTask(fragment, MainApplication.requestUserStatus(statusFragment, false));
+	}
+}
