@@ -43,8 +43,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import unnamed.LocationSettingsListener;
-
 /**
  * The main {@link Application} for the Touch&Travel Android application.
  * <p>

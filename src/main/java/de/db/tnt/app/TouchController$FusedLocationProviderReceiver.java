@@ -7,8 +7,6 @@ import android.location.Location;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import unnamed.FusedLocationListener;
-
 /**
  * One-shot receiver for the location ready broadcast that touch() requests while checked in.
  */

@@ -11,9 +11,6 @@ import de.db.tnt.app.R;
 import de.db.tnt.app.transferobjects.SPBike;
 import de.db.tnt.app.transferobjects.SPBikeStation;
 
-import unnamed.CallABikeClickListener;
-import unnamed.TextViewHolder;
-
 /**
  * Lists the bikes of one bike station. Every row books through the Call a Bike app at the
  * station's coordinate.

@@ -16,9 +16,6 @@ import de.db.tnt.app.transferobjects.SPVehicleAdditionalInfo;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.FlinksterClickListener;
-import unnamed.VehicleViewHolder;
-
 /**
  * One group per vehicle with its name and hourly rate; its single child shows the details and the
  * booking button.

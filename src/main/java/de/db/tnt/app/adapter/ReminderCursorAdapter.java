@@ -13,8 +13,6 @@ import de.db.tnt.app.R;
 import de.db.tnt.app.db.PlaceReminderDao;
 import de.db.tnt.app.db.types.PlaceReminder;
 
-import unnamed.ReminderCheckListener;
-
 /**
  * Shows the rows of place_reminder: name, station and a checkbox that switches the reminder on
  * and off.

@@ -30,11 +30,6 @@ import de.db.tnt.app.util.NotificationBuilder;
 
 import java.util.ArrayList;
 
-import unnamed.CellChangeListener;
-import unnamed.ProviderStatusListener;
-import unnamed.SubmitIntervalTimer;
-import unnamed.TrackingServiceHandler;
-
 public class TrackingService extends Service implements TnTAsyncTaskListener {
 
     private static final String TAG = TrackingService.class.getSimpleName();

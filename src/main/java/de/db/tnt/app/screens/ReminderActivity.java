@@ -19,12 +19,6 @@ import de.db.tnt.app.transferobjects.SPCheckIn;
 import de.db.tnt.app.util.AlertDialogBuilder;
 import de.db.tnt.app.util.DateUtil;
 
-import unnamed.ReminderActiveJourneyListener;
-import unnamed.ReminderShowTimeListener;
-import unnamed.ReminderDismissListener;
-import unnamed.ReminderCancelListener;
-import unnamed.ReminderSoundLoopListener;
-
 /**
  * Activity für die Anzeige des Reise-Startet-Erinnerungsdialoges.
  */

@@ -21,10 +21,6 @@ import de.db.tnt.app.db.types.PlaceReminder;
 import de.db.tnt.app.db.types.Station;
 import de.db.tnt.app.locationtracking.geofence.GeofenceUtils;
 
-import unnamed.ReminderPlaceNameFocusListener;
-import unnamed.ReminderPlaceNameClickListener;
-import unnamed.ReminderPlacesOpenListener;
-
 /**
  * Edit screen for one place reminder. It saves a new reminder, or updates the one whose id came in
  * EXTRA_REMINDER_ID, and then requests a geofence for it.

@@ -20,9 +20,6 @@ import java.util.Calendar;
 
 import org.joda.time.DateTime;
 
-import unnamed.ReminderTimeBackClickListener;
-import unnamed.ReminderTimeNextClickListener;
-
 /**
  * Sets one pending reminder alarm. The delay is either taken directly from the first picker
  * (variant 0) or computed from the clock time on the second picker (variant 1).

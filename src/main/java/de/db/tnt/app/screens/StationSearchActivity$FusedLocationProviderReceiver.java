@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import de.db.tnt.app.R;
 
-import unnamed.FusedLocationListener2;
-
 /**
  * Receives the local location-ready broadcast for StationSearchActivity and either hands a fresh
  * fix to handleLocation or asks for new updates.

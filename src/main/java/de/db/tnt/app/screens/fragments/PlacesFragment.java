@@ -66,25 +66,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.PlacesStationLookupListener;
-import unnamed.PlacesStationsToggleListener;
-import unnamed.PlacesBikesToggleListener;
-import unnamed.PlacesVehiclesToggleListener;
-import unnamed.PlacesClearSearchClickListener;
-import unnamed.PlacesSearchTextWatcher;
-import unnamed.PlacesSearchEditorActionListener;
-import unnamed.PlacesSearchKeyListener;
-import unnamed.PlacesGeocodeRunnable;
-import unnamed.PlacesCameraChangeListener;
-import unnamed.PlacesCarsharingLookupListener;
-import unnamed.PlacesCallabikeLookupListener;
-import unnamed.PlacesMarkerClickListener;
-import unnamed.PlacesMapClickListener;
-import unnamed.PlacesClickListener;
-import unnamed.PlacesPanelToggleListener;
-import unnamed.PlacesNavigateClickListener;
-import unnamed.PlacesSecondaryPanelToggleListener;
-
 /**
  * Map screen that shows stations, carsharing vehicles and bike stations as markers, with a detail
  * panel for the selected marker. The static methods take the fragment as a parameter so the

@@ -20,10 +20,6 @@ import de.db.tnt.app.screens.fragments.reminders.ReminderPlacesFragment;
 import de.db.tnt.app.screens.fragments.reminders.ReminderTimeFragment;
 import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 
-import unnamed.ReminderBeepClickListener;
-import unnamed.ReminderSettingsClickListener;
-import unnamed.ReminderVibrateClickListener;
-
 /**
  * Fragment for the reminder settings, showing the time and places reminders in tabs.
  * 

@@ -38,11 +38,6 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.BikesLookupResultListener;
-import unnamed.BikesOnlyClickListener;
-import unnamed.VehiclesLookupResultListener;
-import unnamed.VehiclesOnlyClickListener;
-
 /**
  * Fragment that shows the status of the current journey and its prices.
  * 

@@ -22,11 +22,6 @@ import de.db.tnt.app.db.PlaceReminderDao;
 import de.db.tnt.app.db.TnTDatabase;
 import de.db.tnt.app.screens.ReminderPlaceActivity;
 
-import unnamed.ReminderActionModeCallback;
-import unnamed.ReminderPlaceClickListener;
-import unnamed.ReminderPlaceLongClickListener;
-import unnamed.ReminderListUpdater;
-
 /**
  * Lists place reminders. The database is opened in onResume and closed in onPause, so placeDao is
  * only usable while the fragment is resumed.

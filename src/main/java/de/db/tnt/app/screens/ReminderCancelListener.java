@@ -1,0 +1,22 @@
+package de.db.tnt.app.screens;
+
+import android.content.DialogInterface;
+
+final public class ReminderCancelListener
+  implements DialogInterface.OnCancelListener
+{
+	
+  public ReminderCancelListener(ReminderActivity reminderActivity)
+  {
+	  activity = reminderActivity;
+  }
+  
+  public void onCancel(DialogInterface paramDialogInterface)
+  {
+    // Cancelling the dialog also ends the activity, same as the dismiss button.
+    paramDialogInterface.dismiss();
+    activity.finish();
+  }
+  
+  final ReminderActivity activity;
+}

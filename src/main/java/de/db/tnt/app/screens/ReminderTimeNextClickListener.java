@@ -1,0 +1,21 @@
+package de.db.tnt.app.screens;
+
+import android.view.View;
+
+public final class ReminderTimeNextClickListener implements View.OnClickListener {
+    final ReminderTimeActivity activity;
+
+    public ReminderTimeNextClickListener(ReminderTimeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Acts only on the first page (variant 0). showNext wraps around, so a second unguarded
+        // tap would go back.
+        if (ReminderTimeActivity.getReminderVariant2(this.activity) == 0) {
+            ReminderTimeActivity.setReminderVariant2(this.activity, 1);
+            ReminderTimeActivity.getViewSwitcher(this.activity).showNext();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package de.db.tnt.app.screens.fragments;
+
+import android.text.TextUtils;
+
+import de.db.tnt.app.rest.RESTResponse;
+import de.db.tnt.app.tasks.TnTAsyncTaskListener;
+import de.db.tnt.app.transferobjects.response.SPStationLookupResponseType;
+import de.db.tnt.app.util.JsonMapper;
+
+public final class PlacesStationLookupListener implements TnTAsyncTaskListener
+{
+	final PlacesFragment fragment;
+
+	public PlacesStationLookupListener(PlacesFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void handleAsyncTaskResult(RESTResponse result)
+	{
+		PlacesFragment.getLogTag();
+
+		// The task is cleared before the status check, so a new request can start also after non-200
+		// responses and bodies that do not map.
+		PlacesFragment.clearStationsTask(fragment);
+
+		SPStationLookupResponseType output = null;
+
+		if (result.getStatusCode() == 200)
+		{
+			PlacesFragment.getLogTag();
+
+			output = JsonMapper.mapJSONStringToPojo(result.getResult(), SPStationLookupResponseType.class);
+
+			// Stations are shown only for a 200 response whose body maps to an object with a
+			// non-null station list.
+			if (output != null && ((SPStationLookupResponseType)output).getStations() != null)
+			{
+				PlacesFragment.addStationMarkers(fragment, ((((SPStationLookupResponseType)output)).getStations()));
+			}
+		}
+
+		// Request again if the location changed meanwhile
+		if (!TextUtils.equals(PlacesFragment.getLastQuery(fragment), PlacesFragment.getStationsQuery(fragment)))
+		{
+			// Before the first camera change both are null (a filter toggled while no position is
+			// known), which counts as equal. A mismatch triggers one more request for the new location.
+			fragment.requestStations(PlacesFragment.getLastQuery(fragment));
+		}
+	}
+
+	@Override
+	public final void handleAsyncTaskResultError(RESTResponse result)
+	{
+		// No notification to user in case of REST error
+	}
+}
