@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.internal;
 
 /**
  * A step that works on blocks of bytes, as implemented by StatePermuter.

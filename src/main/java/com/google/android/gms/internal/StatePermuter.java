@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.internal;
 
 /**
  * Wraps one shared state object and rewrites its fields in place on each call. The state is held

@@ -1,13 +1,7 @@
-package unnamed;
+package org.codehaus.jackson.map;
 
-import org.codehaus.jackson.map.AnnotationIntrospector;
-import org.codehaus.jackson.map.BeanDescription;
-import org.codehaus.jackson.map.ClassIntrospector;
-import org.codehaus.jackson.map.HandlerInstantiator;
-import org.codehaus.jackson.map.MapperConfig;
 import org.codehaus.jackson.map.MapperConfig.Base;
 import org.codehaus.jackson.map.MapperConfig.ConfigFeature;
-import org.codehaus.jackson.map.PropertyNamingStrategy;
 import org.codehaus.jackson.map.introspect.VisibilityChecker;
 import org.codehaus.jackson.map.jsontype.SubtypeResolver;
 import org.codehaus.jackson.map.type.TypeFactory;
