@@ -3,8 +3,6 @@ package de.db.tnt.app.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import unnamed.TnTDatabaseHelper;
-
 /**
  * Owns the helper and the SQLiteDatabase that the DAOs are built on.
  */

@@ -1,4 +1,4 @@
-package unnamed;
+package de.db.tnt.app.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
