@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated Google Play Services class com.google.android.gms.internal.f: only
-// the fields that unnamed/StatePermuter reads and writes, as plain mutable numbers.
+// the fields that StatePermuter reads and writes, as plain mutable numbers.
 package com.google.android.gms.internal;
 
 public class f {
