@@ -17,8 +17,8 @@ import de.db.tnt.app.screens.UpdateCheckOutActivity;
 
 import org.junit.Test;
 
-/** The app's start: splash screen (J1) and the process start (J39). */
-public class StartJobsTest extends AppTest
+/** The app's start: splash screen and the process start. */
+public class AppStartTest extends AppTest
 {
   private static final String MAX = "max.mustermann@example.org";
 
