@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TnT backend's rules (survey/protocol.md §5): authentication, status with checksum, check-in,
+ * Stand-in for the TnT backend's rules: authentication, status with checksum, check-in,
  * check-out, pricing, automatic check-out and its update, location upload, new PIN, station, bike and car lookups.
  * State is kept in memory; every answer is computed from it and from the request.
  */

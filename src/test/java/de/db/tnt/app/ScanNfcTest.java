@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Finding the station by a scanned code (J10) or an NFC tag (J11), and checking in or out there. */
+/** Finding the station by a scanned code or an NFC tag, and checking in or out there. */
 public class ScanNfcTest extends AppTest
 {
   private static final String MAX = "max.mustermann@example.org";

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** J20: the trace of a journey, recorded by the app's tracking service and uploaded to the server. */
+/** The trace of a journey, recorded by the app's tracking service and uploaded to the server. */
 public class TrackingTest extends AppTest
 {
   private static final String MAX = "max.mustermann@example.org";

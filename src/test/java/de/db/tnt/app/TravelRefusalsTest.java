@@ -21,7 +21,7 @@ import org.junit.Test;
 
 public class TravelRefusalsTest extends TravelSteps
 {
-  /** J7, J12: with location off the search and the check-in offer the location settings. */
+  /** With location off the search and the check-in offer the location settings. */
   @Test
   public void locationOffLeadsToTheSettings()
   {
@@ -38,7 +38,7 @@ public class TravelRefusalsTest extends TravelSteps
     assertNull(server.currentJourney(MAX));
   }
 
-  /** J8: too short input, an unknown name (searched once, though typed with a capital) and an unknown touchpoint get their dialogs. */
+  /** Too short input, an unknown name (searched once, though typed with a capital) and an unknown touchpoint get their dialogs. */
   @Test
   public void searchRefusesShortAndUnknownInput()
   {
@@ -60,7 +60,7 @@ public class TravelRefusalsTest extends TravelSteps
     assertTrue(Screen.text(), Screen.waitForText("Touchpoint unbekannt", 10000));
   }
 
-  /** J12: a station the server does not know is refused and forgotten; a journey the app missed is shown. */
+  /** A station the server does not know is refused and forgotten; a journey the app missed is shown. */
   @Test
   public void checkInRefusals() throws Exception
   {
@@ -101,7 +101,7 @@ public class TravelRefusalsTest extends TravelSteps
     assertTrue(Screen.text(), Screen.waitForText("Eingecheckt in\nFrankfurt(Main)Süd", 10000));
   }
 
-  /** J13: a check-out without position goes on after the wait; one of a journey the server already ended says so. */
+  /** A check-out without position goes on after the wait; one of a journey the server already ended says so. */
   @Test
   public void checkOutWithoutPositionOfAnEndedJourney()
   {

@@ -22,7 +22,7 @@ import stub.server.Journey;
 
 public class TravelTest extends TravelSteps
 {
-  /** J6, J7, J12, J14, J13, J16: from the start screen through check-in and check-out to the priced journey. */
+  /** From the start screen through check-in and check-out to the priced journey. */
   @Test
   public void customerChecksInAndOutAndSeesThePrice()
   {
@@ -71,7 +71,7 @@ public class TravelTest extends TravelSteps
     assertTrue(Screen.text(), Screen.waitForText(price + "\nSumme im Abrechnungszeitraum\n" + price, 15000));
   }
 
-  /** J8, J9: digits find a touchpoint, text a station name; the favourites of these journeys come nearest first. */
+  /** Digits find a touchpoint, text a station name; the favourites of these journeys come nearest first. */
   @Test
   public void searchFindsTouchpointsNamesAndFavourites()
   {
@@ -102,7 +102,7 @@ public class TravelTest extends TravelSteps
     assertTrue(Screen.text(), Screen.waitForText("Frankfurt(Main)Süd", 10000));
   }
 
-  /** J19: a journey checked out elsewhere is taken back when the check-in notification opens the app. */
+  /** A journey checked out elsewhere is taken back when the check-in notification opens the app. */
   @Test
   public void journeyEndedElsewhereIsTakenBack()
   {

@@ -26,7 +26,7 @@ public class UpdateCheckOutTest extends AppTest
 {
   private static final String MAX = "max.mustermann@example.org";
 
-  /** J18: the journey ended by the automatic check-out is corrected at the next start and then priced. */
+  /** The journey ended by the automatic check-out is corrected at the next start and then priced. */
   @Test
   public void customerCorrectsAnUnpricedCheckOut()
   {
