@@ -103,7 +103,7 @@ public class PlaceReminderDao extends AbstractDao {
     }
 //------------------------------------------------------------------------------------------------------------
     public List<PlaceReminder> getAllReminder() {
-        List<PlaceReminder> favoriteList = new ArrayList<PlaceReminder>();
+        List<PlaceReminder> reminderList = new ArrayList<PlaceReminder>();
 
         // Loads reminders of all customers. Each row adds one customer query and one station
         // query.
@@ -113,11 +113,11 @@ public class PlaceReminderDao extends AbstractDao {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
             PlaceReminder reminder = cursorToReminder(cursor);
-            favoriteList.add(reminder);
+            reminderList.add(reminder);
             cursor.moveToNext();
         }
         cursor.close();
-        return favoriteList;
+        return reminderList;
     }
 //------------------------------------------------------------------------------------------------------------
     public PlaceReminder getReminderById(long placeReminderId) {
@@ -151,17 +151,17 @@ public class PlaceReminderDao extends AbstractDao {
      * Returns reminders with active=1 and entered=0. An empty result gives an empty list.
      */
     public List<PlaceReminder> getAllActiveAndNotEnteredReminder(){
-         List<PlaceReminder> favoriteList = new ArrayList<PlaceReminder>();
+         List<PlaceReminder> reminderList = new ArrayList<PlaceReminder>();
 
          Cursor cursor = database.query("place_reminder", columns, WHERE_ACTIVE_IS_TRUE_AND_ENTERED_IS_FALSE, null, null,null, null);
          cursor.moveToFirst();
          while(!cursor.isAfterLast()){
              PlaceReminder reminder = cursorToReminder(cursor);
-             favoriteList.add(reminder);
+             reminderList.add(reminder);
              cursor.moveToNext();
          }
          cursor.close();
-         return favoriteList;
+         return reminderList;
      }
 //------------------------------------------------------------------------------------------------------------
     public PlaceReminder getReminderWithStation(String evaNumber) {
