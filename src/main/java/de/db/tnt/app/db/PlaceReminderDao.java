@@ -123,7 +123,6 @@ public class PlaceReminderDao extends AbstractDao {
     public PlaceReminder getReminderById(long placeReminderId) {
         // The result is null when the id is unknown.
         Cursor cursor = database.query("place_reminder", columns, WHERE_ID_IS, new String[] {Long.toString(placeReminderId)}, null, null, null);
-        cursor.moveToFirst();
         PlaceReminder placeReminder = null;
         if(cursor.moveToFirst()){
             placeReminder = cursorToReminder(cursor);
