@@ -47,10 +47,10 @@ public class TracelogData {
         tracelogDatabase.close();
     }
 //------------------------------------------------------------------------------------------------------------
-    public void setEncryption(byte[] publicEncyptionKey){
+    public void setEncryption(byte[] publicEncryptionKey){
         // Must be called before addLogData. Until then encryption is null, the exception is
         // caught, and the entry is dropped.
-        encryption = new RsaEncryption(publicEncyptionKey);
+        encryption = new RsaEncryption(publicEncryptionKey);
     }
 //------------------------------------------------------------------------------------------------------------
     public int deleteTracelog(){
