@@ -37,7 +37,6 @@ public abstract class AbstractTnTAsyncTask extends AsyncTask<Object, String, RES
 	 */
 	@Override
 	protected void onPostExecute(RESTResponse result) {
-		new StringBuilder("onPostExecute() ").append(listener.getClass());
 		// A listener must be set before the task runs. With the no-arg constructor and no
 		// setListener call, this throws NullPointerException. Every result, successful or not, is
 		// passed to handleAsyncTaskResult.

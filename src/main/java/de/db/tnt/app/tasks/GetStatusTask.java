@@ -24,7 +24,6 @@ public class GetStatusTask extends AbstractTnTAsyncTask {
 		// A single argument must be an Integer status code. Otherwise the first two arguments must
 		// be Strings, and calling with none throws ArrayIndexOutOfBoundsException.
 		if (params.length == 1) {
-			new StringBuilder("GetStatusTask with statuscode").append(params[0]);
 			setResponse(MainApplication.getServerAdapter().getStatus((Integer) params[0]));
 		} else {
 			setResponse(MainApplication.getServerAdapter().getStatus((String) params[0], (String) params[1]));

@@ -18,7 +18,6 @@ public class RequestBikesTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		new StringBuilder("RequestBikesTask coordinate ").append(arg0[0]).append(" radius ").append(arg0[1]);
 		setResponse(MainApplication.getServerAdapter().requestBikes((String) arg0[0], (SPSearchRadius) arg0[1]));
 		return getResponse();
 	}

@@ -19,7 +19,6 @@ public class RequestPinTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		new StringBuilder("RequestPinTask email ").append(arg0[0]);
 		setResponse(MainApplication.getServerAdapter().requestPIN((String) arg0[0]));
 		return getResponse();
 	}

@@ -18,7 +18,6 @@ public class RequestStationsTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		new StringBuilder("RequestStationsTask coordinate ").append(arg0[0]).append(" radius ").append(arg0[1]);
 		setResponse(MainApplication.getServerAdapter().requestStations((String) arg0[0], (SPSearchRadius) arg0[1]));
 		return getResponse();
 	}

@@ -17,7 +17,6 @@ public class SearchStationsTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		new StringBuilder("SearchStationsTask with searchTerm ").append(arg0[0]).append(" and position ").append(arg0[1]);
 		setResponse(MainApplication.getServerAdapter().searchStations((String) arg0[0], (String) arg0[1]));
 		return getResponse();
 	}

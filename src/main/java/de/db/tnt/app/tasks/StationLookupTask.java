@@ -21,7 +21,6 @@ public class StationLookupTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		new StringBuilder("StationLookupTask with ").append(arg0[0]).append(" by ").append(arg0[1]);
 		setResponse(MainApplication.getServerAdapter().stationLookup((SPStationLookup) arg0[0], (String) arg0[1]));
 		return getResponse();
 	}

@@ -156,7 +156,6 @@ public class ErrorHandler {
 				handled = true;
 			}
 		} catch(WindowManager.BadTokenException bte) {
-			bte.getMessage();
 			bte.printStackTrace();
 			// Side effects that already ran, such as deleted credentials or a locked account, are
 			// not undone. The response is still reported as unhandled.
