@@ -16,7 +16,6 @@ import java.security.KeyStore;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.auth.AuthenticationException;
@@ -106,8 +105,7 @@ public final class RESTUtil {
             // An Authorization header already set by the caller is kept. Otherwise Basic
             // credentials are added from username and password.
             if(request.getFirstHeader("Authorization") == null){
-                HttpRequest authenticatedRequest = ((HttpRequestBase)request);
-                authenticatedRequest.addHeader(new BasicScheme().authenticate(auth, request));
+                request.addHeader(new BasicScheme().authenticate(auth, request));
             }
             
             // A new client is built for every call from the given port, timeouts and key store.
