@@ -19,7 +19,7 @@ public class GetConfigurationTask extends AbstractTnTAsyncTask {
 	 */
 	@Override
 	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().requestConfiguraton());
+		setResponse(MainApplication.getServerAdapter().requestConfiguration());
 		return getResponse();
 	}
 }

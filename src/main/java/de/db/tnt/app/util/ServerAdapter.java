@@ -272,7 +272,7 @@ public class ServerAdapter {
 		return executeRequest(request);
 	}
 
-	public RESTResponse requestConfiguraton() {
+	public RESTResponse requestConfiguration() {
 		
 		List<BasicNameValuePair> resourceParams = buildAuthParameters("SmartphoneRS");
 		resourceParams.add(new BasicNameValuePair("configuration", ""));
@@ -284,7 +284,7 @@ public class ServerAdapter {
 		return executeRequest(request);
 	}
 	
-	public RESTResponse requestPIN(String eAmilAddress) {
+	public RESTResponse requestPIN(String eMailAddress) {
 		
 		// Goes to the tech service segment and authenticates as the tech user from the environment
 		// properties, not as the app user.
@@ -292,7 +292,7 @@ public class ServerAdapter {
 		resourceParams.add(new BasicNameValuePair("pin", ""));
 		
 		SPPinChangeRequestType requestObject = new SPPinChangeRequestType();
-		requestObject.setEmail(eAmilAddress);
+		requestObject.setEmail(eMailAddress);
 		String jsonContent = JsonMapper.mapPojoToJSONString(requestObject);
 		
 		RESTPostRequest request = new RESTPostRequest();
