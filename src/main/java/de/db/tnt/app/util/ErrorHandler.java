@@ -44,10 +44,10 @@ public class ErrorHandler {
 				showDialog(adServerNotFound);
 				handled = true;
 			} else if (MainApplication.getMainActivity().getString(R.string.api_status_429).equals(responseCode)){
-				AlertDialog adWrongPassengerType = AlertDialogBuilder.createDialog(R.string.Error_TooManyRequests_dialog_title_too_many_requests,
+				AlertDialog adTooManyRequests = AlertDialogBuilder.createDialog(R.string.Error_TooManyRequests_dialog_title_too_many_requests,
 						R.string.Error_TooManyRequests_dialog_text_too_many_requests, R.string.Error_dialog_btn_cancel,
 						R.string.Error_btn_contact_customer_care, null, MainApplication.getCustomerCareCallCallback() );
-					showDialog(adWrongPassengerType);
+					showDialog(adTooManyRequests);
 					handled = true;
 			} else if (MainApplication.getMainActivity().getString(R.string.api_status_401).equals(responseCode)){
 				// Credentials are deleted only for authenticated calls; the dialog is shown either
@@ -55,9 +55,9 @@ public class ErrorHandler {
 				if(apiCallWithAuthentication){
 					MainApplication.deleteCustomerCredentials();
 				}
-				AlertDialog adWrongPassengerType = AlertDialogBuilder.createDialog(R.string.Error_NetworkConnection_dialog_title_authentication_required, R.string.Error_NetworkConnection_dialog_text_authentication_required, R.string.Error_NetworkConnection_dialog_dismiss,
+				AlertDialog adAuthenticationRequired = AlertDialogBuilder.createDialog(R.string.Error_NetworkConnection_dialog_title_authentication_required, R.string.Error_NetworkConnection_dialog_text_authentication_required, R.string.Error_NetworkConnection_dialog_dismiss,
 						MainApplication.getCredentialsCallback(apiCallWithAuthentication));
-					showDialog(adWrongPassengerType);
+					showDialog(adAuthenticationRequired);
 					handled = true;
 			} else if (MainApplication.getMainActivity().getString(R.string.api_ERR_60501).equals(errorCode)) {
 				// The account is locked only for authenticated calls. The locked status is
