@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public class UpdateCheckOutTask extends AbstractTnTAsyncTask {
 
-	private static final String TAG = StationLookupTask.class.getSimpleName();
+	private static final String TAG = UpdateCheckOutTask.class.getSimpleName();
 
 	public UpdateCheckOutTask(TnTAsyncTaskListener listener) {
 		super(listener);
