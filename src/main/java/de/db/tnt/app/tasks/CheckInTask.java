@@ -26,10 +26,10 @@ public class CheckInTask extends AbstractTnTAsyncTask {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		SPStationLookup lookup = (SPStationLookup) arg0[0];
-		String lookupBy = (String) arg0[1];
-		TravelClass travelClass = (TravelClass) arg0[2];
+	protected RESTResponse doInBackground(Object... params) {
+		SPStationLookup lookup = (SPStationLookup) params[0];
+		String lookupBy = (String) params[1];
+		TravelClass travelClass = (TravelClass) params[2];
 		setResponse(MainApplication.getServerAdapter().checkIn(lookup, lookupBy, travelClass));
 		return getResponse();
 	}

@@ -24,9 +24,9 @@ public class CheckOutTask extends AbstractTnTAsyncTask {
 	 * arguments make the cast or index fail.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		SPStationLookup lookup = (SPStationLookup) arg0[0];
-		String lookupBy = (String) arg0[1];
+	protected RESTResponse doInBackground(Object... params) {
+		SPStationLookup lookup = (SPStationLookup) params[0];
+		String lookupBy = (String) params[1];
 		setResponse(MainApplication.getServerAdapter().checkOut(lookup, lookupBy));
 		return getResponse();
 	}

@@ -18,7 +18,7 @@ public class GetConfigurationTask extends AbstractTnTAsyncTask {
 	 * Takes no arguments. Anything passed to execute is ignored.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
+	protected RESTResponse doInBackground(Object... params) {
 		setResponse(MainApplication.getServerAdapter().requestConfiguration());
 		return getResponse();
 	}

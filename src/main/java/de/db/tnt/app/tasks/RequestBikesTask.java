@@ -17,8 +17,8 @@ public class RequestBikesTask extends AbstractTnTAsyncTask {
 	 * arguments make the cast or index fail.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().requestBikes((String) arg0[0], (SPSearchRadius) arg0[1]));
+	protected RESTResponse doInBackground(Object... params) {
+		setResponse(MainApplication.getServerAdapter().requestBikes((String) params[0], (SPSearchRadius) params[1]));
 		return getResponse();
 	}
 

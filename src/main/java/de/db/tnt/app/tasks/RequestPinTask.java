@@ -18,8 +18,8 @@ public class RequestPinTask extends AbstractTnTAsyncTask {
 	 * Expects exactly one String, the email address. Any further arguments are ignored.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().requestPIN((String) arg0[0]));
+	protected RESTResponse doInBackground(Object... params) {
+		setResponse(MainApplication.getServerAdapter().requestPIN((String) params[0]));
 		return getResponse();
 	}
 }

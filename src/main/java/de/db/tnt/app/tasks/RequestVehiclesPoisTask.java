@@ -17,8 +17,8 @@ public class RequestVehiclesPoisTask extends AbstractTnTAsyncTask {
 	 * arguments make the cast or index fail in the background thread.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().requestVehiclePois((String) arg0[0], (SPSearchRadius) arg0[1]));
+	protected RESTResponse doInBackground(Object... params) {
+		setResponse(MainApplication.getServerAdapter().requestVehiclePois((String) params[0], (SPSearchRadius) params[1]));
 		return getResponse();
 	}
 

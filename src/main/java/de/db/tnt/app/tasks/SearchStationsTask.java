@@ -16,8 +16,8 @@ public class SearchStationsTask extends AbstractTnTAsyncTask {
 	 * wrong values without any error.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().searchStations((String) arg0[0], (String) arg0[1]));
+	protected RESTResponse doInBackground(Object... params) {
+		setResponse(MainApplication.getServerAdapter().searchStations((String) params[0], (String) params[1]));
 		return getResponse();
 	}
 

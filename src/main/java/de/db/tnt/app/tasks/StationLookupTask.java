@@ -20,8 +20,8 @@ public class StationLookupTask extends AbstractTnTAsyncTask {
 	 * arguments throw ClassCastException or ArrayIndexOutOfBoundsException.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		setResponse(MainApplication.getServerAdapter().stationLookup((SPStationLookup) arg0[0], (String) arg0[1]));
+	protected RESTResponse doInBackground(Object... params) {
+		setResponse(MainApplication.getServerAdapter().stationLookup((SPStationLookup) params[0], (String) params[1]));
 		return getResponse();
 	}
 }

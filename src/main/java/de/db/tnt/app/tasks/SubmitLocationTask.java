@@ -24,8 +24,8 @@ public class SubmitLocationTask extends AbstractTnTAsyncTask {
 	 * the background thread.
 	 */
 	@Override
-	protected RESTResponse doInBackground(Object... arg0) {
-		LocationSet locationSet = (LocationSet) arg0[0];
+	protected RESTResponse doInBackground(Object... params) {
+		LocationSet locationSet = (LocationSet) params[0];
 		setResponse(MainApplication.getServerAdapter().submitLocations(locationSet));
 		return getResponse();
 	}
