@@ -15,8 +15,6 @@ public final class CheckOutStationKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(final View view, final int keyCode, final KeyEvent keyEvent)
 	{
-		UpdateCheckOutStationActivity.getLogTag();
-
 		boolean result = false;
 
 		// Acting only on ACTION_DOWN means one enter press starts one lookup, not one for the down

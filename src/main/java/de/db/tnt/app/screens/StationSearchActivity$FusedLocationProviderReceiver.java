@@ -26,8 +26,6 @@ public class StationSearchActivity$FusedLocationProviderReceiver extends Broadca
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new StringBuilder("FusedLocationProvider onReceive ")
-                .append((Object) intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION"));
         // The receiver unregisters itself first, so it handles one broadcast per registration.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(activity.locationReceiver);
 
@@ -41,7 +39,6 @@ public class StationSearchActivity$FusedLocationProviderReceiver extends Broadca
             long locationAge = 61000;
             if (location != null) {
                 locationAge = System.currentTimeMillis() - location.getTime();
-                new StringBuilder("location old ").append(locationAge);
             }
 
             // A fix is used only if it is at most 60 s old. For example, a fix taken 45000 ms ago

@@ -128,7 +128,6 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
 
     @Override
     public void onNewIntent(final Intent intent) {
-        new StringBuilder("onNewIntent() ").append(intent.getAction());
         handleNfcIntent(intent);
     }
 
@@ -413,9 +412,6 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
             activity.locationTimer.cancel();
             activity.locationTimer = null;
         }
-
-        new StringBuilder("gotLocation() ").append(location.getLatitude()).append(" ").append(location.getLongitude())
-                .append(" ").append(location.getTime());
 
         if (activity.autoLocate) {
             activity.requestStations(SPStationLookup.GEOPOSITION, GeoCalculation.generateLocationString(location));

@@ -13,7 +13,6 @@ final public class StationSearchEditorActionListener
   
   public boolean onEditorAction(TextView textView, int paramInt, KeyEvent paramKeyEvent)
   {
-    BasicStationSearchActivity.getTag();
     boolean bool = false;
     // Action 3 is the IME search action; returning true consumes it.
     if (paramInt == 3) {

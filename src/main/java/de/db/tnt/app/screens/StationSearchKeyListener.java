@@ -14,7 +14,6 @@ final public class StationSearchKeyListener
   
   public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
-    BasicStationSearchActivity.getTag();
     boolean bool = false;
     // Acts on key-down of Enter (code 66) only, so the matching key-up is not consumed.
     if ((paramKeyEvent.getAction() == 0) && (paramInt == 66)) {

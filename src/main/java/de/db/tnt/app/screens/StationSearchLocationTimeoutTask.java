@@ -11,7 +11,6 @@ public final class StationSearchLocationTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        StationSearchActivity.getTag();
         // When the timeout fires, location updates are removed before the UI step runs. The task
         // runs on the Timer's thread.
         StationSearchActivity.getLocationProvider(this.activity).removeLocationUpdates();

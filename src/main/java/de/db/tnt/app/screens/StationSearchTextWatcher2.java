@@ -26,8 +26,6 @@ public final class StationSearchTextWatcher2 implements TextWatcher {
         // Up to three characters are matched locally by case-insensitive substring, and empty text
         // matches every station. Longer text goes to handleTextInput.
         if (text.length() <= 3) {
-            StationSearchActivity.getTag();
-            new StringBuilder("filter stations with string '").append(text).append("'");
             List<SPStation> filteredStations = new ArrayList<SPStation>();
             for (SPStation spStation : (List<SPStation>) StationSearchActivity.getStations(this.activity)) {
                 if (spStation.getStationName().toLowerCase().contains(text)) {

@@ -158,7 +158,6 @@ public class UpdateCheckOutActivity extends AbstractActionBarActivity implements
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("requestCode: ").append(requestCode).append(" resultCode = ").append(resultCode);
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 // Station fields change only when the EVA number differs, so the fade marks real

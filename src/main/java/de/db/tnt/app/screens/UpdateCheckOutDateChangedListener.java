@@ -18,8 +18,6 @@ public final class UpdateCheckOutDateChangedListener implements DatePicker.OnDat
 
     @Override
     public final void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        UpdateCheckOutDateActivity.getTag();
-        new StringBuilder("onDateChanged ").append(year).append(":").append(monthOfYear).append(":").append(dayOfMonth);
         // Each date change re-applies date and time together, using the current time picker. The
         // start and end calendars are the references given at construction, not copies.
         UpdateCheckOutDateActivity.limitToRange(this.activity, view,

@@ -18,8 +18,6 @@ public final class UpdateCheckOutTimeChangedListener implements TimePicker.OnTim
 
     @Override
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-        UpdateCheckOutDateActivity.getTag();
-        new StringBuilder("onTimeChanged ").append(hourOfDay).append(":").append(minute);
         // Wrapping the hour from 23 to 0 moves the date forward a day, and 0 to 23 moves it back.
         // For example, 23:50 on the 14th spun to 00:10 gives the 15th.
         if (hourOfDay == 0 && UpdateCheckOutDateActivity.getSelectedValue(this.activity) == 23) {

@@ -43,7 +43,6 @@ public final class CameraConfiguration {
     final String[] modes = {Camera.Parameters.FOCUS_MODE_AUTO,
         Camera.Parameters.FOCUS_MODE_MACRO};
     String selectedFocusMode = null;
-    new StringBuilder().append("Supported values: ").append(focusModes);
     if (focusModes != null) {
       for (int i = 0; i < modes.length; i++) {
 	String testValue = modes[i];
@@ -78,16 +77,6 @@ public final class CameraConfiguration {
     // Largest first, and only a strictly smaller difference replaces the best. So on equal aspect
     // difference the larger size wins.
     Collections.sort(supportedPreviewSizes, new CameraSizeComparator(this));
-    if (Log.isLoggable("CameraConfiguration", Log.INFO)) {
-      StringBuilder previewSizesString = new StringBuilder();
-      for (Camera.Size size : supportedPreviewSizes) {
-	previewSizesString.append(size.width).append('x')
-	    .append(size.height).append(' ');
-      }
-      new StringBuilder()
-	  .append("Supported preview sizes: ")
-	  .append((Object) previewSizesString);
-    }
     Point bestSize = null;
     float screenAspectRatio = screenResolution.x / (float) screenResolution.y;
     float diff = Float.POSITIVE_INFINITY;
@@ -109,9 +98,6 @@ public final class CameraConfiguration {
       if ((maybeFlippedWidth == screenResolution.x)
 	  && (maybeFlippedHeight == screenResolution.y)) {
 	Point exactPoint = new Point(realWidth, realHeight);
-	new StringBuilder()
-	    .append("Found preview size exactly matching screen size: ")
-	    .append(exactPoint);
 	return exactPoint;
       }
       // If none exactly matches screen size, pick one with closest aspect
@@ -128,13 +114,7 @@ public final class CameraConfiguration {
     if (bestSize == null) {
       Camera.Size defaultSize = parameters.getPreviewSize();
       bestSize = new Point(defaultSize.width, defaultSize.height);
-      new StringBuilder()
-	  .append("No suitable preview sizes, using default: ")
-	  .append(bestSize);
     }
-
-    new StringBuilder().append("Found best approximate preview size: ")
-	.append(bestSize);
     return bestSize;
   }
 

@@ -53,7 +53,7 @@ final class DecodeHandler extends Handler {
   }
 
   /**
-   * Decodes the preview frame and times how long it took. The same reader is
+   * Decodes the preview frame. The same reader is
    * reused from one decode to the next.
    * 
    * @param data
@@ -64,8 +64,6 @@ final class DecodeHandler extends Handler {
    *          The height of the preview frame.
    */
   private void decode(final byte[] data, final int width, final int height) {
-
-    long start = System.currentTimeMillis();
 
     Result rawResult = null;
 
@@ -89,9 +87,6 @@ final class DecodeHandler extends Handler {
     Handler handler = activity.getHandler();
 
     if (rawResult != null) {
-      long end = System.currentTimeMillis();
-      new StringBuilder().append("Found barcode in ").append(end - start)
-	  .append(" ms");
       // Without an activity handler, the result is dropped.
       if (handler != null) {
 	Message message = Message.obtain(handler, R.id.decode_succeeded,
