@@ -8,7 +8,7 @@ public final class StationSearchCancelListener implements DialogInterface.OnCanc
 		this.activity = activity;
 	}
   
-	public void onCancel(DialogInterface paramDialogInterface)
+	public void onCancel(DialogInterface dialog)
 	{
 		// Cancelling the dialog stops every running task of the activity.
 		activity.cancelAllTasks();

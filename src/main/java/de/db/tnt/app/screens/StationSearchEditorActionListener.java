@@ -1,6 +1,7 @@
 package de.db.tnt.app.screens;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final public class StationSearchEditorActionListener
@@ -11,19 +12,19 @@ final public class StationSearchEditorActionListener
 	  activity = basicStationSearchActivity;
   }
   
-  public boolean onEditorAction(TextView textView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Action 3 is the IME search action; returning true consumes it.
-    if (paramInt == 3) {
+    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
       // Empty but non-null text still triggers the search.
       if ((BasicStationSearchActivity.getSearchField(activity).getText() != null))
       {
         BasicStationSearchActivity.triggerManualSearch(activity);
-        bool = true;
+        handled = true;
       }
     }
-    return bool;
+    return handled;
   }
   
   final BasicStationSearchActivity activity;

@@ -9,9 +9,9 @@ public final class StationSearchItemClickListener implements AdapterView.OnItemC
 		this.activity = activity;
 	}
   
-	public void onItemClick(AdapterView<?> parent, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The row position indexes the adapter directly, so no header rows may offset it.
-		activity.handleOnStationClick(activity.stationAdapter.getItem(paramInt), BasicStationSearchActivity.getLookupType(activity));
+		activity.handleOnStationClick(activity.stationAdapter.getItem(position), BasicStationSearchActivity.getLookupType(activity));
 	}
   
 	private final BasicStationSearchActivity activity;

@@ -12,19 +12,19 @@ final public class StationSearchKeyListener
 	  activity = basicStationSearchActivity;
   }
   
-  public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    boolean bool = false;
+    boolean handled = false;
     // Acts on key-down of Enter (code 66) only, so the matching key-up is not consumed.
-    if ((paramKeyEvent.getAction() == 0) && (paramInt == 66)) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
       // Empty text still searches; only null text is skipped.
       if ((BasicStationSearchActivity.getSearchField(activity).getText() != null))
       {
         BasicStationSearchActivity.triggerManualSearch(activity);
-        bool = true;
+        handled = true;
       }
     }
-    return bool;
+    return handled;
   }
   
   final BasicStationSearchActivity activity;

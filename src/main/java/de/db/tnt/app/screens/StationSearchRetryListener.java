@@ -9,7 +9,7 @@ final public class StationSearchRetryListener
 	activity = basicStationSearchActivity;
   }
   
-  public void onClick(DialogInterface dialog, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
 	// Repeats the last lookup with its stored type and value, showing progress before the request
 	// starts.

@@ -9,11 +9,11 @@ public final class StationSearchTextWatcher implements TextWatcher {
 		this.activity = activity;
 	}
   
-  public void afterTextChanged(Editable paramEditable) {}
+  public void afterTextChanged(Editable s) {}
   
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
-  public void onTextChanged(CharSequence text, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // Each edit passes trimmed, lower-cased text with false, e.g. "  Ab " arrives as "ab".
     activity.handleTextInput(text.toString().trim().toLowerCase(), false);

@@ -1,6 +1,7 @@
 package de.db.tnt.app.screens;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class UpdateCheckOutEditorActionListener implements TextView.OnEditorActionListener {
@@ -15,7 +16,7 @@ public final class UpdateCheckOutEditorActionListener implements TextView.OnEdit
         boolean handledAction = false;
         // Only editor action 3 starts the lookup and shows progress. Other actions return false,
         // so default editor handling still runs.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             UpdateCheckOutStationActivity.startStationLookup(this.activity);
             UpdateCheckOutStationActivity.showProgressDialog(this.activity);
             handledAction = true;
