@@ -270,19 +270,19 @@ public class BasicStationSearchActivity extends AbstractActionBarActivity implem
             // Errors are told apart by the response body. INPUT_MISSING and TP_WRONG that are not
             // manual fall through to the later checks and end in the default handler.
             if (getString(R.string.CUSTOMER_STATION_INPUT_TOO_SHORT).equals(result.getResult())) {
-                AlertDialogBuilder.createDialog(R.string.dialog_station_input_too_short_title, R.string.dialog_station_input_too_short_content, 2131493089, null, this).show();
+                AlertDialogBuilder.createDialog(R.string.dialog_station_input_too_short_title, R.string.dialog_station_input_too_short_content, R.string.dialog_station_input_too_short_button, null, this).show();
 
             } else if (getString(R.string.CUSTOMER_STATION_INPUT_MISSING).equals(result.getResult()) && manualSearch) {
-                AlertDialogBuilder.createDialog(R.string.dialog_station_input_to_short_manually_title, R.string.dialog_station_input_to_short_manually_content, 2131493094, null, this).show();
+                AlertDialogBuilder.createDialog(R.string.dialog_station_input_to_short_manually_title, R.string.dialog_station_input_to_short_manually_content, R.string.dialog_station_input_to_short_manually_button, null, this).show();
 
             } else if (getString(R.string.CUSTOMER_STATION_TP_NOT_FOUND).equals(result.getResult())) {
-                AlertDialogBuilder.createDialog(R.string.dialog_station_id_not_found_title, R.string.dialog_station_id_not_found_content, 2131493099, null, BasicStationSearchActivity.this).show();
+                AlertDialogBuilder.createDialog(R.string.dialog_station_id_not_found_title, R.string.dialog_station_id_not_found_content, R.string.dialog_station_id_not_found_button, null, BasicStationSearchActivity.this).show();
 
             } else if (getString(R.string.CUSTOMER_STATION_INPUT_NO_RESULT).equals(result.getResult())) {
-                AlertDialogBuilder.createDialog(R.string.dialog_station_search_no_results_title, R.string.dialog_station_search_no_results_content, 2131493104, null, BasicStationSearchActivity.this).show();
+                AlertDialogBuilder.createDialog(R.string.dialog_station_search_no_results_title, R.string.dialog_station_search_no_results_content, R.string.dialog_station_search_no_results_button, null, BasicStationSearchActivity.this).show();
 
             } else if (getString(R.string.CUSTOMER_STATION_INPUT_TP_WRONG).equals(result.getResult()) && manualSearch) {
-                AlertDialogBuilder.createDialog(R.string.dialog_station_invalid_station_number_title, R.string.dialog_station_invalid_station_number_content, 2131493109, null, BasicStationSearchActivity.this).show();
+                AlertDialogBuilder.createDialog(R.string.dialog_station_invalid_station_number_title, R.string.dialog_station_invalid_station_number_content, R.string.dialog_station_invalid_station_number_button, null, BasicStationSearchActivity.this).show();
 
             } else if (getString(R.string.CUSTOMER_NOT_FOUND).equals(result.getStatusCode().toString())) {
 

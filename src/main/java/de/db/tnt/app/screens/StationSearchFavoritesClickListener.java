@@ -41,8 +41,8 @@ public final class StationSearchFavoritesClickListener implements View.OnClickLi
             // shown.
             StationSearchActivity.getStations(this.activity).addAll(favoriteStations);
             this.activity.setLastLookup(SPStationLookup.FAVORITE);
-            if (favoriteStations.size() > 10) {
-                this.activity.showStationList(favoriteStations.subList(0, 10));
+            if (favoriteStations.size() > StationSearchActivity.MAX_FAVORITES) {
+                this.activity.showStationList(favoriteStations.subList(0, StationSearchActivity.MAX_FAVORITES));
             } else {
                 this.activity.showStationList(favoriteStations);
             }

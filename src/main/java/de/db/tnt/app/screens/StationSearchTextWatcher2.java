@@ -34,8 +34,8 @@ public final class StationSearchTextWatcher2 implements TextWatcher {
             }
             // At most 10 matches are shown, and subList is a view of the filtered list, not a
             // copy.
-            if (filteredStations.size() > 10) {
-                this.activity.showStationList(filteredStations.subList(0, 10));
+            if (filteredStations.size() > StationSearchActivity.MAX_FAVORITES) {
+                this.activity.showStationList(filteredStations.subList(0, StationSearchActivity.MAX_FAVORITES));
             } else {
                 this.activity.showStationList(filteredStations);
             }
