@@ -4,12 +4,10 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationListener;
 
-import de.db.tnt.app.screens.StationSearchActivity$FusedLocationProviderReceiver;
-
 public final class FusedLocationListener2 implements LocationListener {
-    final StationSearchActivity$FusedLocationProviderReceiver receiver;
+    final StationSearchActivity.FusedLocationProviderReceiver receiver;
 
-    public FusedLocationListener2(StationSearchActivity$FusedLocationProviderReceiver receiver) {
+    public FusedLocationListener2(StationSearchActivity.FusedLocationProviderReceiver receiver) {
         this.receiver = receiver;
     }
 
