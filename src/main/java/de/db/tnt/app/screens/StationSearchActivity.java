@@ -127,7 +127,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
 
         // initialize station search field
         EditText stationSearchText = (EditText) findViewById(R.id.edittext_station_search);
-        stationSearchText.addTextChangedListener(new StationSearchTextWatcher2(this));
+        stationSearchText.addTextChangedListener(new StationSearchFavoritesTextWatcher(this));
         stationSearchText.setOnClickListener(new StationSearchFavoritesClickListener(this));
     }
 
@@ -263,7 +263,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
      */
     @Override
     protected DialogInterface.OnCancelListener getOnCanceledListener() {
-        return new StationSearchCancelListener2(this);
+        return new StationSearchLocationCancelListener(this);
     }
 
     /**

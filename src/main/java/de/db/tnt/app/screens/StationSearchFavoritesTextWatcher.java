@@ -8,10 +8,10 @@ import de.db.tnt.app.transferobjects.SPStation;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StationSearchTextWatcher2 implements TextWatcher {
+public final class StationSearchFavoritesTextWatcher implements TextWatcher {
     final StationSearchActivity activity;
 
-    public StationSearchTextWatcher2(StationSearchActivity activity) {
+    public StationSearchFavoritesTextWatcher(StationSearchActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public final class StationSearchTextWatcher2 implements TextWatcher {
         // matches every station. Longer text goes to handleTextInput.
         if (text.length() <= 3) {
             List<SPStation> filteredStations = new ArrayList<SPStation>();
-            for (SPStation spStation : (List<SPStation>) StationSearchActivity.getStations(this.activity)) {
+            for (SPStation spStation : StationSearchActivity.getStations(this.activity)) {
                 if (spStation.getStationName().toLowerCase().contains(text)) {
                     filteredStations.add(spStation);
                 }

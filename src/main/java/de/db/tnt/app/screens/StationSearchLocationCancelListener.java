@@ -2,10 +2,10 @@ package de.db.tnt.app.screens;
 
 import android.content.DialogInterface;
 
-public final class StationSearchCancelListener2 implements DialogInterface.OnCancelListener {
+public final class StationSearchLocationCancelListener implements DialogInterface.OnCancelListener {
     final StationSearchActivity activity;
 
-    public StationSearchCancelListener2(StationSearchActivity activity) {
+    public StationSearchLocationCancelListener(StationSearchActivity activity) {
         this.activity = activity;
     }
 
