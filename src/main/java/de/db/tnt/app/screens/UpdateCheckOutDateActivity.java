@@ -22,11 +22,11 @@ public class UpdateCheckOutDateActivity extends AbstractActionBarActivity {
     private DatePicker datePicker;
     private TimePicker timePicker;
     private boolean updatingPickers = false;
-    private int selectedValue = -1;
+    private int previousHour = -1;
 
-    public static int setSelectedValue(UpdateCheckOutDateActivity activity, int selectedValue) {
-        activity.selectedValue = selectedValue;
-        return selectedValue;
+    public static int setPreviousHour(UpdateCheckOutDateActivity activity, int previousHour) {
+        activity.previousHour = previousHour;
+        return previousHour;
     }
 
     public static TimePicker getTimePicker(UpdateCheckOutDateActivity activity) {
@@ -57,8 +57,8 @@ public class UpdateCheckOutDateActivity extends AbstractActionBarActivity {
         }
     }
 
-    public static int getSelectedValue(UpdateCheckOutDateActivity activity) {
-        return activity.selectedValue;
+    public static int getPreviousHour(UpdateCheckOutDateActivity activity) {
+        return activity.previousHour;
     }
 
     public static DatePicker getDatePicker(UpdateCheckOutDateActivity activity) {

@@ -20,9 +20,9 @@ public final class UpdateCheckOutTimeChangedListener implements TimePicker.OnTim
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         // Wrapping the hour from 23 to 0 moves the date forward a day, and 0 to 23 moves it back.
         // For example, 23:50 on the 14th spun to 00:10 gives the 15th.
-        if (hourOfDay == 0 && UpdateCheckOutDateActivity.getSelectedValue(this.activity) == 23) {
+        if (hourOfDay == 0 && UpdateCheckOutDateActivity.getPreviousHour(this.activity) == 23) {
             UpdateCheckOutDateActivity.getDatePicker(this.activity).updateDate(UpdateCheckOutDateActivity.getDatePicker(this.activity).getYear(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getMonth(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getDayOfMonth() + 1);
-        } else if (hourOfDay == 23 && UpdateCheckOutDateActivity.getSelectedValue(this.activity) == 0) {
+        } else if (hourOfDay == 23 && UpdateCheckOutDateActivity.getPreviousHour(this.activity) == 0) {
             UpdateCheckOutDateActivity.getDatePicker(this.activity).updateDate(UpdateCheckOutDateActivity.getDatePicker(this.activity).getYear(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getMonth(), UpdateCheckOutDateActivity.getDatePicker(this.activity).getDayOfMonth() - 1);
         } else {
             // In the two wrap cases the time is not applied here; only the date picker is updated.
@@ -30,6 +30,6 @@ public final class UpdateCheckOutTimeChangedListener implements TimePicker.OnTim
         }
         // The previous hour is updated on every change, so the next call compares against this
         // one.
-        UpdateCheckOutDateActivity.setSelectedValue(this.activity, hourOfDay);
+        UpdateCheckOutDateActivity.setPreviousHour(this.activity, hourOfDay);
     }
 }
