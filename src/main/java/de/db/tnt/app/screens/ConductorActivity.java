@@ -384,9 +384,9 @@ public class ConductorActivity extends AbstractActionBarActivity {
 		// Get the animation
 		final AnimationSet animation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.scroll_text_in);
 
-		final LinearLayout uicBox = (LinearLayout) findViewById(R.id.vdv_zoomin_box);
+		final LinearLayout vdvBox = (LinearLayout) findViewById(R.id.vdv_zoomin_box);
 
-		uicBox.setAnimation(animation);
+		vdvBox.setAnimation(animation);
 
 		final ImageView imageView = (ImageView) findViewById(R.id.vdv_zoomin_image);
 		imageView.setImageBitmap(vdvBitmap);
@@ -427,17 +427,17 @@ public class ConductorActivity extends AbstractActionBarActivity {
 		final DateTime elapsedDT = new DateTime().minus(checkedInMillis);
 
 		final DateTime now = new DateTime();
-		final DateTime passedHour = new DateTime(checkedInMillis);
+		final DateTime checkedInTime = new DateTime(checkedInMillis);
 
 		final StringBuilder timeString = new StringBuilder(getString(R.string.prefix_travel_started_));
 
 		// Branches: more than one hour since check-in shows hours, more than one minute shows
 		// minutes, otherwise seconds.
-		if (passedHour.plusHours(1).isBefore(now)) {
+		if (checkedInTime.plusHours(1).isBefore(now)) {
 			timeString.append(" ").append(DateUtil.convertToReadableFormat(
 					elapsedDT.minusHours(1).toDate(), hourFormat)).append(" ")
 					.append(getString(R.string.time_sign_hours));
-		} else if (passedHour.plusMinutes(1).isBefore(now)) {
+		} else if (checkedInTime.plusMinutes(1).isBefore(now)) {
 			timeString.append(" ")
 					.append(DateUtil.convertToReadableFormat(
 							elapsedDT.minusHours(1).toDate(), minuteFormat))
