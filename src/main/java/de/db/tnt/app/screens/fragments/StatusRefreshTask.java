@@ -10,15 +10,15 @@ import java.util.TimerTask;
  */
 public final class StatusRefreshTask extends TimerTask {
 	final StatusFragment fragment;
-	final StatusFragment statusFragment;
+	final StatusFragment listener;
 
-	public StatusRefreshTask(StatusFragment statusFragment, StatusFragment statusFragment2) {
-		fragment = statusFragment;
-		this.statusFragment = statusFragment2;
+	public StatusRefreshTask(StatusFragment fragment, StatusFragment listener) {
+		this.fragment = fragment;
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
-		StatusFragment.setStatusTask(fragment, MainApplication.requestUserStatus(statusFragment, false));
+		StatusFragment.setStatusTask(fragment, MainApplication.requestUserStatus(listener, false));
 	}
 }
