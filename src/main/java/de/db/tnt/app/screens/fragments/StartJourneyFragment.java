@@ -165,11 +165,11 @@ public class StartJourneyFragment extends TnTFragment implements StatusListener 
         // checkout.
         if (showRatingDialog) {
             // check if status contains rating relevant data
-            final UserStatus status2 = MainApplication.getUserStatus();
+            final UserStatus currentStatus = MainApplication.getUserStatus();
             boolean showDialogDueToStatus = false;
 
-            if (status2 != null) {
-                final SPState state = status2.getStateObject();
+            if (currentStatus != null) {
+                final SPState state = currentStatus.getStateObject();
 
                 if (state != null) {
                     final Integer totalPrice = state.getCustomerData().getTotalPrice();
