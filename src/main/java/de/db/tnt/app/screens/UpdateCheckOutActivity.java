@@ -95,8 +95,8 @@ public class UpdateCheckOutActivity extends AbstractActionBarActivity implements
         checkOutDateView = (TextView) findViewById(R.id.updateCheckOutCheckOutDate);
         stationNameView = (TextView) findViewById(R.id.updateCheckOutCheckOutStation);
 
-        findViewById(R.id.dateContainer).setOnClickListener(new UpdateCheckOutStationClickListener(this, (byte) 0));
-        findViewById(R.id.stationContainer).setOnClickListener(new UpdateCheckOutStationClickListener(this, (byte) 0));
+        findViewById(R.id.dateContainer).setOnClickListener(new UpdateCheckOutStationClickListener(this));
+        findViewById(R.id.stationContainer).setOnClickListener(new UpdateCheckOutStationClickListener(this));
         
         Animation lightFadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out_light);
         // Each check-out field is shown only once chosen. The change flags are cleared after the

@@ -6,15 +6,8 @@ public final class UpdateCheckOutStationClickListener implements View.OnClickLis
     
     final UpdateCheckOutActivity activity;
 
-    private UpdateCheckOutStationClickListener(UpdateCheckOutActivity activity) {
+    public UpdateCheckOutStationClickListener(UpdateCheckOutActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte parameter is ignored; this constructor only forwards to the private one.
-     */
-    public UpdateCheckOutStationClickListener(UpdateCheckOutActivity activity, byte ignored) {
-        this(activity);
     }
 
     @Override
