@@ -14,9 +14,9 @@ public final class CameraAutoFocusCallback implements Camera.AutoFocusCallback {
   /**
    * Sets the target handler and message code for the next autofocus result only.
    */
-  public final void setHandler(final Handler h, final int message) {
-    this.handler = h;
-    this.messageWhat = message;
+  public final void setHandler(final Handler handler, final int what) {
+    this.handler = handler;
+    this.messageWhat = what;
   }
 
   /**

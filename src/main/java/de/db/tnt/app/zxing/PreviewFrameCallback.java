@@ -18,9 +18,9 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
     this.cameraConfiguration = cameraConfiguration;
   }
 
-  public final void setHandler(final Handler h, final int message) {
-    this.handler = h;
-    this.messageWhat = message;
+  public final void setHandler(final Handler handler, final int what) {
+    this.handler = handler;
+    this.messageWhat = what;
   }
 
   /**
