@@ -25,7 +25,6 @@ final public class CallABikeClickListener
     }
     catch (ActivityNotFoundException localActivityNotFoundException)
     {
-      BikesAdapter.getTag();
       if (!PlayStoreUtil.isPackageInstalled("de.bahn.callabike", BikesAdapter.getContext(adapter)))
       {
     	BikesAdapter.getContext(adapter).startActivity(PlayStoreUtil.buildGooglePlayIntent("de.bahn.callabike"));

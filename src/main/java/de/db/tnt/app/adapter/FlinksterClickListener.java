@@ -32,7 +32,6 @@ final public class FlinksterClickListener
 	      ExpendableVehicleAdapter.getContext(adapter).startActivity(FlinksterIntentBuilder.buildSearchIntent(sPCoordinate));
 	      return;
 	  } catch (ActivityNotFoundException activityNotFoundException) {
-	      ExpendableVehicleAdapter.getTag();
 	      if (!PlayStoreUtil.isPackageInstalled("de.bahn.flinkster", ExpendableVehicleAdapter.getContext(adapter))) {
 	        ExpendableVehicleAdapter.getContext(adapter).startActivity(PlayStoreUtil.buildGooglePlayIntent("de.bahn.flinkster"));
 	      }

@@ -25,20 +25,17 @@ final public class CellChangeListener
   {
     GsmCellLocation localGsmCellLocation = (GsmCellLocation)paramCellLocation;
     StringBuilder localStringBuilder = new StringBuilder().append("onCellLocationChanged() CellID:");
-    TrackingService.getTag();
     localStringBuilder.append(localGsmCellLocation.getCid()).append(" LAC:").append(localGsmCellLocation.getLac());
     // The first change after the flag is set starts updates at once and leaves the counter
     // untouched.
     if (MainApplication.getDevicePrefs().isFirstCellId())
     {
-      TrackingService.getTag();
       MainApplication.getDevicePrefs().setFirstCellId(false);
       TrackingService.startDefaultLocationUpdates(service);
     }
     else if (TrackingService.getLocationSetup(service).getLocationMethodParam() == MainApplication.getDevicePrefs().increaseCellCounter())
     {
       StringBuilder localStringBuilder3 = new StringBuilder().append("onCellLocationChanged(): ");
-      TrackingService.getTag();
       localStringBuilder3.append(MainApplication.getDevicePrefs().getCellCounter()).append("-ten Funkzellenwechsel erreicht");
       MainApplication.getDevicePrefs().resetCellCounter();
       TrackingService.startDefaultLocationUpdates(service);
@@ -46,7 +43,6 @@ final public class CellChangeListener
     else
     {
       StringBuilder localStringBuilder2 = new StringBuilder().append("onCellLocationChanged(): ").append(TrackingService.getLocationSetup(service).getLocationMethodParam());
-      TrackingService.getTag();
       localStringBuilder2.append("-ter Funkzellenwechsel nocht nicht erreicht, derzeit: ").append(MainApplication.getDevicePrefs().getCellCounter());
     }
     // The superclass handler runs after the counter logic in every branch.

@@ -28,7 +28,6 @@ final public class ProviderStatusListener implements LocationListener
 	 */
 	public void onProviderDisabled(String paramString)
 	{
-	  TrackingService.getTag();
 	  MainApplication.getDatabase().addLogData(SPHandsetLocationStatus.LOCATION_PERMISSION_DENIED);
 	}
 	

@@ -13,7 +13,6 @@ final public class SubmitIntervalTimer extends CountDownTimer
 	
 	public void onFinish()
 	{
-	  TrackingService.getTag();
 	  TrackingService.submitLocations(service);
 	  // Restarts itself after each submit; the interval is multiplied by 1000, so 60 gives a 60000
 	  // countdown.

@@ -20,29 +20,24 @@ final public class TrackingServiceHandler
       super.handleMessage(paramMessage);
       return;
     case 1:
-      TrackingService.getTag();
       // Code 1 registers the reply messenger; code 2 stops tracking and then removes it.
       TrackingService.getClients(service).add(paramMessage.replyTo);
       return;
     case 2:
-      TrackingService.getTag();
       TrackingService.stopAllUpdates(service);
       TrackingService.getClients(service).remove(paramMessage.replyTo);
       return;
     case 110:
-      TrackingService.getTag();
       TrackingService.stopAllUpdates(service);
       TrackingService.submitLocations(service);
       service.stopSelf();
       return;
     case 120:
-      TrackingService.getTag();
       TrackingService.stopAllUpdates(service);
       service.stopSelf();
       TrackingService.notifyStopServiceCompleted(service);
       return;
     case 130:
-      TrackingService.getTag();
       TrackingService.submitLocations(service);
       return;
     }

@@ -20,8 +20,6 @@ public final class BikesLookupResultListener implements TnTAsyncTaskListener {
 
 	@Override
 	public final void handleAsyncTaskResult(RESTResponse result) {
-		StatusFragment.getLogTag();
-
 		// Cleared first, so the task is released on every outcome, including errors.
 		StatusFragment.clearBikesTask(fragment);
 
@@ -29,8 +27,6 @@ public final class BikesLookupResultListener implements TnTAsyncTaskListener {
 		// beyond the warning.
 		if (result.getStatusCode() == 200) {
 			if (result.getResult() != null) {
-				StatusFragment.getLogTag();
-
 				StatusFragment.setCallabikeLookup(fragment, JsonMapper.mapJSONStringToPojo(result.getResult(), SPCallabikeLookupResponseType.class));
 
 				// update the TextView in the header

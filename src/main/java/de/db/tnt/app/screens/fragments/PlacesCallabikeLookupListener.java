@@ -19,8 +19,6 @@ public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
 	@Override
 	public final void handleAsyncTaskResult(RESTResponse result)
 	{
-		PlacesFragment.getLogTag();
-
 		// The task is cleared before the status check, so a new request can start also after non-200
 		// responses and bodies that do not map.
 		PlacesFragment.clearBikesTask(fragment);
@@ -29,8 +27,6 @@ public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
 
 		if (result.getStatusCode() == 200)
 		{
-			PlacesFragment.getLogTag();
-
 			output = JsonMapper.mapJSONStringToPojo(result.getResult(), SPCallabikeLookupResponseType.class);
 
 			// Bike stations are shown only for a 200 response whose body maps to an object with a

@@ -19,7 +19,6 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 	public final void onCameraChange(CameraPosition cameraPosition)
 	{
 		// Update location field so it can be used for REST requests
-		PlacesFragment.getLogTag();
 		new StringBuilder("camera change lat:").append(cameraPosition.target.latitude).append(" lng:")
 				.append(cameraPosition.target.longitude).append(" zoom:").append(cameraPosition.zoom);
 

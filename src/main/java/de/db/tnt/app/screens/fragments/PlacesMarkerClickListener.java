@@ -21,7 +21,6 @@ public final class PlacesMarkerClickListener implements OnMarkerClickListener {
 
 	@Override
 	public final boolean onMarkerClick(Marker touchedMarker) {
-		PlacesFragment.getLogTag();
 		new StringBuilder("touchedMarker: ").append(touchedMarker.getTitle());
 
 		boolean intercepted = false;

@@ -21,14 +21,10 @@ public final class PlacesSearchEditorActionListener implements TextView.OnEditor
 	{
 		boolean result = false;
 
-		PlacesFragment.getLogTag();
-
 		// Only the search action starts the search and returns true. Other actions return false so
 		// their default handling still applies.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
-			PlacesFragment.getLogTag();
-
 			PlacesFragment.startSearch(fragment);
 
 			result = true;

@@ -15,8 +15,6 @@ public final class PlacesSearchKeyListener implements View.OnKeyListener
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent)
 	{
-		PlacesFragment.getLogTag();
-
 		boolean result = false;
 
 		// Acting only on ACTION_DOWN means one enter press starts one search; returning true

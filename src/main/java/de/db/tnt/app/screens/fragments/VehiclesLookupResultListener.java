@@ -19,8 +19,6 @@ public final class VehiclesLookupResultListener implements TnTAsyncTaskListener 
 
 	@Override
 	public final void handleAsyncTaskResult(RESTResponse result) {
-		StatusFragment.getLogTag();
-
 		// Cleared first, so the task is released on every outcome, including errors.
 		StatusFragment.clearVehiclesTask(fragment);
 
@@ -28,8 +26,6 @@ public final class VehiclesLookupResultListener implements TnTAsyncTaskListener 
 		// beyond the warning.
 		if (result.getStatusCode() == 200) {
 			if (result.getResult() != null) {
-				StatusFragment.getLogTag();
-
 				// A null mapping result leaves the header count untouched because of the null
 				// checks below.
 				StatusFragment.setCarsharingLookup(fragment, JsonMapper.mapJSONStringToPojo(result.getResult(), SPCarsharingLookupResponseType.class));

@@ -64,7 +64,6 @@ public final class ReminderActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public final void onDestroyActionMode(ActionMode mode) {
-		ReminderPlacesFragment.getLogTag();
 		// Unchecks every row when the bar closes; clearing the stored mode lets the next tap start
 		// a new one.
 		for (int i = 0; i < ReminderPlacesFragment.getListView(fragment).getCount(); i++) {
