@@ -35,15 +35,8 @@ final public class CellChangeListener
     }
     else if (TrackingService.getLocationSetup(service).getLocationMethodParam() == MainApplication.getDevicePrefs().increaseCellCounter())
     {
-      StringBuilder localStringBuilder3 = new StringBuilder().append("onCellLocationChanged(): ");
-      localStringBuilder3.append(MainApplication.getDevicePrefs().getCellCounter()).append("-ten Funkzellenwechsel erreicht");
       MainApplication.getDevicePrefs().resetCellCounter();
       TrackingService.startDefaultLocationUpdates(service);
-    }
-    else
-    {
-      StringBuilder localStringBuilder2 = new StringBuilder().append("onCellLocationChanged(): ").append(TrackingService.getLocationSetup(service).getLocationMethodParam());
-      localStringBuilder2.append("-ter Funkzellenwechsel nocht nicht erreicht, derzeit: ").append(MainApplication.getDevicePrefs().getCellCounter());
     }
     // The superclass handler runs after the counter logic in every branch.
     super.onCellLocationChanged(paramCellLocation);

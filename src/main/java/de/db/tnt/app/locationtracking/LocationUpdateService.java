@@ -3,7 +3,6 @@ package de.db.tnt.app.locationtracking;
 import android.app.IntentService;
 import android.content.Intent;
 import android.location.Location;
-import android.os.Bundle;
 
 import de.db.tnt.app.MainApplication;
 import de.db.tnt.app.transferobjects.SPLocationSetup;
@@ -32,10 +31,6 @@ public class LocationUpdateService extends IntentService {
         // PendingIntent.
         Location location = intent.getParcelableExtra("com.google.android.location.LOCATION");
         if (location != null) {
-            new StringBuilder("onHandleIntent ").append(location.getLatitude()).append(",").append(location.getLongitude());
-
-            new StringBuilder("onLocationChanged() Zeitpunkt der Position: ").append(DateUtil.convertToRestTransferDate(new Date(location.getTime())));
-
             SPLocationSetup locationSetup = MainApplication.getUserStatus().getStateObject().getLocationSetup();
             // Under the EVENT method, positions are stored only while the cell counter is 0. Under
             // every other method they are always stored.
@@ -59,9 +54,6 @@ public class LocationUpdateService extends IntentService {
                 MainApplication.getDatabase().addLogData(location);
             }
 
-        } else {
-            Bundle extras = intent.getExtras();
-            new StringBuilder("extras ").append(extras);
         }
     }
 }

@@ -139,7 +139,7 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
         // Listener Deregistrieren
         stopAllUpdates();
         // Temp-Datensaetze aus Datenbank loeschen
-        new StringBuilder("Verbleibende Einträge aus Datenbank entfernen.. Anzahl gelöschter Einträge: ").append(MainApplication.getDatabase().deleteTracelog());
+        MainApplication.getDatabase().deleteTracelog();
         // Clears the stored timer and cell state, so a later start does not resume from this run's
         // values.
         MainApplication.getDevicePrefs().resetRemainingTimerInterval();
@@ -167,8 +167,6 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new StringBuilder("onStartCommand()").append(intent);
-
         // Dienst nur starten wenn der Intent "LOCATION_TRACKING" ist.
         if (intent.getAction() != null && TRACKING_INTENT.equals(intent.getAction())) {
             // Everything below runs only for the tracking action. Any other intent just returns
@@ -179,9 +177,7 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
             // Als Vordergrundprozess ausführen
             startForeground(R.string.notification_location_services, NotificationBuilder.getNotification(getApplicationContext()));
             // Prüfe LocationSetup
-            new StringBuilder("LocationSetup: ").append(locationSetup);
             // Stelle zeitbasierten SubmitTrigger ein
-            new StringBuilder("SubmitTrigger: Time, Param: ").append(locationSetup.getSubmitInterval() * 1000).append("s");
 
             // SubmitTimer mit dem verbleibenden Intervall starten
             startSubmitTimer(MainApplication.getDevicePrefs().getRemainingTimerInterval(locationSetup.getSubmitInterval() * 1000));
@@ -224,7 +220,6 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
      * Starte den SubmitTimer
      **/
     private void startSubmitTimer(long millis) {
-        new StringBuilder("startTimerWithInterval() SubmitTimer starten, countdown: ").append(millis / 1000).append("s");
         // Starte den SubmitIntervalTimer; a timer of an earlier start ends first
         if (submitTimer != null) {
             submitTimer.cancel();

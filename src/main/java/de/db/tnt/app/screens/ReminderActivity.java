@@ -138,7 +138,6 @@ public class ReminderActivity extends Activity {
 			mediaPlayer.start();
 		} catch (Exception e) { 
 			// Fehler hier = Alarmsound nicht vorhanden
-			new StringBuilder("showReminderDialog() MediaPlayer Fehler: ").append(e.getMessage());
 		}
 	}
 

@@ -19,9 +19,6 @@ public final class PlacesCameraChangeListener implements GoogleMap.OnCameraChang
 	public final void onCameraChange(CameraPosition cameraPosition)
 	{
 		// Update location field so it can be used for REST requests
-		new StringBuilder("camera change lat:").append(cameraPosition.target.latitude).append(" lng:")
-				.append(cameraPosition.target.longitude).append(" zoom:").append(cameraPosition.zoom);
-
 		// Above zoom 11 the camera target becomes the location string and all three lookups are
 		// requested. At 11 or below the stored location stays unchanged.
 		if (cameraPosition.zoom > 11) // only request when zoomed in

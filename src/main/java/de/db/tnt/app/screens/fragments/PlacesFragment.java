@@ -306,7 +306,6 @@ public class PlacesFragment extends TnTFragment {
 		for (SPStation station : (List<SPStation>) stations) {
 			// Determine if station has already been added and skip it
 			if (fragment.stationMarkers.containsValue(station)) {
-				new StringBuilder("station '").append(station.getEvaNumber()).append("' already added to map");
 				continue;
 			}
 			// The marker's visibility follows the checkbox state at the time it is added.
@@ -317,7 +316,6 @@ public class PlacesFragment extends TnTFragment {
 			.visible(fragment.stationsCheckBox.isChecked());
 			fragment.stationMarkers.put(fragment.googleMap.addMarker(options), station);
 		}
-		new StringBuilder("stations added. number of total station marker: ").append(fragment.stationMarkers.size());
 	}
 
 	public static String getStationsQuery(PlacesFragment fragment) {
@@ -903,7 +901,6 @@ public class PlacesFragment extends TnTFragment {
 		for (final SPVehicle vehicle : vehicles) {
 			// Determine if vehicle has already been added and skip it
 			if (vehicleMarkers.containsValue(vehicle)) {
-				new StringBuilder("vehicle '").append(vehicle.getName()).append("' already added to map");
 				continue;
 			}
 
@@ -924,14 +921,12 @@ public class PlacesFragment extends TnTFragment {
 				vehicleMarkers.put(marker, vehicle);
 			}
 		}
-		new StringBuilder("vehicles added. number of total vehicles marker: ").append(vehicleMarkers.size());
 	}
 
 	private void addBikeMarkers(final List<SPBikeStation> bikeStations) {
 		for (final SPBikeStation bikeStation : bikeStations) {
 			// Determine if bikeStation has already been added and skip it
 			if (bikeMarkers.containsValue(bikeStation)) {
-				new StringBuilder("bikeStation '").append(bikeStation.getName()).append("' already added to map");
 				continue;
 			}
 
@@ -948,7 +943,6 @@ public class PlacesFragment extends TnTFragment {
 				bikeMarkers.put(marker, bikeStation);
 			}
 		}
-		new StringBuilder("bikeStations added. number of total bike marker: ").append(bikeMarkers.size());
 	}
 
 

@@ -21,8 +21,6 @@ public final class PlacesMarkerClickListener implements OnMarkerClickListener {
 
 	@Override
 	public final boolean onMarkerClick(Marker touchedMarker) {
-		new StringBuilder("touchedMarker: ").append(touchedMarker.getTitle());
-
 		boolean intercepted = false;
 
 		// Reference comparison: tapping the selected marker again consumes the event and leaves
