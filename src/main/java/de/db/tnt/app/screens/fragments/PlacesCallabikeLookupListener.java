@@ -31,9 +31,9 @@ public final class PlacesCallabikeLookupListener implements TnTAsyncTaskListener
 
 			// Bike stations are shown only for a 200 response whose body maps to an object with a
 			// non-null bike station list.
-			if (output != null && ((SPCallabikeLookupResponseType)output).getBikeStations() != null)
+			if (output != null && output.getBikeStations() != null)
 			{
-				PlacesFragment.addBikeStations(fragment, ((((SPCallabikeLookupResponseType)output)).getBikeStations()));
+				PlacesFragment.addBikeStations(fragment, output.getBikeStations());
 			}
 		}
 

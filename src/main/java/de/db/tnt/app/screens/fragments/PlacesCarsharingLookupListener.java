@@ -31,9 +31,9 @@ public final class PlacesCarsharingLookupListener implements TnTAsyncTaskListene
 
 			// Vehicles are shown only for a 200 response whose body maps to an object with a
 			// non-null vehicle list.
-			if (output != null && ((SPCarsharingLookupResponseType)output).getVehicles() != null)
+			if (output != null && output.getVehicles() != null)
 			{
-				PlacesFragment.addVehicles(fragment, ((((SPCarsharingLookupResponseType)output)).getVehicles()));
+				PlacesFragment.addVehicles(fragment, output.getVehicles());
 			}
 		}
 

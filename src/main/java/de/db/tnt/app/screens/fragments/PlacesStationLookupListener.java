@@ -31,9 +31,9 @@ public final class PlacesStationLookupListener implements TnTAsyncTaskListener
 
 			// Stations are shown only for a 200 response whose body maps to an object with a
 			// non-null station list.
-			if (output != null && ((SPStationLookupResponseType)output).getStations() != null)
+			if (output != null && output.getStations() != null)
 			{
-				PlacesFragment.addStationMarkers(fragment, ((((SPStationLookupResponseType)output)).getStations()));
+				PlacesFragment.addStationMarkers(fragment, output.getStations());
 			}
 		}
 
