@@ -218,12 +218,12 @@ public class PlacesFragment extends TnTFragment {
 	 * Fills the panel with the name and the bikes of the given bike station.
 	 */
 	public static void showBikeStationDetails(PlacesFragment fragment, SPBikeStation bikeStation) {
-		View countView = fragment.detailsView.findViewById(2131296445);
-		TextView countText = (TextView) fragment.detailsView.findViewById(2131296446);
+		View countView = fragment.detailsView.findViewById(R.id.map_info_bikes_count_layout);
+		TextView countText = (TextView) fragment.detailsView.findViewById(R.id.map_info_bikes_count);
 		fragment.titleText.setText(bikeStation.getName());
 		List bikes = bikeStation.getBikes();
 		// The subtitle is the label followed by the bike count, e.g. three bikes give "<label> 3".
-		fragment.subtitleText.setText(fragment.getString(2131493171) + " " + bikes.size());
+		fragment.subtitleText.setText(fragment.getString(R.string.places_bikes_available) + " " + bikes.size());
 		fragment.subtitleText.setVisibility(View.VISIBLE);
 		// The count is only shown if there is more than one bike
 		if (bikes.size() == 1) {
@@ -232,12 +232,12 @@ public class PlacesFragment extends TnTFragment {
 			countView.setVisibility(View.VISIBLE);
 			countText.setText(Integer.toString(bikes.size()));
 		}
-		((ListView) fragment.detailsView.findViewById(2131296447)).setAdapter(new BikesAdapter(fragment.getActivity(), bikeStation));
+		((ListView) fragment.detailsView.findViewById(R.id.map_info_bikes_list)).setAdapter(new BikesAdapter(fragment.getActivity(), bikeStation));
 		// Bike and vehicle details hide the header and show the toggle image, while station
 		// details do the reverse. Only one of vehicleDetails and bikeDetails is visible at a time.
 		fragment.headerView.setVisibility(View.GONE);
 		fragment.toggleImage.setVisibility(View.VISIBLE);
-		fragment.toggleImage.setImageResource(2130837738);
+		fragment.toggleImage.setImageResource(R.drawable.view_arrow_up);
 		fragment.vehicleDetails.setVisibility(View.GONE);
 		fragment.bikeDetails.setVisibility(View.VISIBLE);
 	}
@@ -261,8 +261,8 @@ public class PlacesFragment extends TnTFragment {
 		// getJointVehicleId must not return null. A null pool id means a single vehicle. Otherwise
 		// the panel lists the pool's vehicles under the station name.
 		Long vehiclePoolId = vehicle.getJointVehicleId().getVehiclePoolId();
-		View countView = fragment.detailsView.findViewById(2131296449);
-		TextView countText = (TextView) fragment.detailsView.findViewById(2131296450);
+		View countView = fragment.detailsView.findViewById(R.id.map_info_vehicle_count_layout);
+		TextView countText = (TextView) fragment.detailsView.findViewById(R.id.map_info_vehicle_count);
 		List vehicles = new ArrayList<>();
 		if (vehiclePoolId == null) {
 			fragment.titleText.setText(vehicle.getName());
@@ -287,7 +287,7 @@ public class PlacesFragment extends TnTFragment {
 			}
 			vehicles.addAll(poolVehicles);
 		}
-		ExpandableListView vehicleList = (ExpandableListView) fragment.detailsView.findViewById(2131296451);
+		ExpandableListView vehicleList = (ExpandableListView) fragment.detailsView.findViewById(R.id.map_info_vehicle_list);
 		vehicleList.setAdapter(new ExpendableVehicleAdapter(fragment.getActivity(), vehicles, vehicleList));
 		// A single entry is expanded so its details show without an extra tap.
 		if (vehicles.size() == 1) {
@@ -295,7 +295,7 @@ public class PlacesFragment extends TnTFragment {
 		}
 		fragment.headerView.setVisibility(View.GONE);
 		fragment.toggleImage.setVisibility(View.VISIBLE);
-		fragment.toggleImage.setImageResource(2130837738);
+		fragment.toggleImage.setImageResource(R.drawable.view_arrow_up);
 		fragment.bikeDetails.setVisibility(View.GONE);
 		fragment.vehicleDetails.setVisibility(View.VISIBLE);
 	}
@@ -312,7 +312,7 @@ public class PlacesFragment extends TnTFragment {
 			MarkerOptions options = new MarkerOptions()
 			.position(GeoCalculation.convertCoordinateToLatLng(station.getCoordinate()))
 			.title(station.getStationName())
-			.icon(BitmapDescriptorFactory.fromResource(2130837704))
+			.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_station))
 			.visible(fragment.stationsCheckBox.isChecked());
 			fragment.stationMarkers.put(fragment.googleMap.addMarker(options), station);
 		}
@@ -358,7 +358,7 @@ public class PlacesFragment extends TnTFragment {
 		if (addresses == null) {
 			Toast.makeText(fragment.getActivity(), "Kommunikationsfehler", Toast.LENGTH_SHORT).show();
 		} else if (addresses.isEmpty()) {
-			Toast.makeText(fragment.getActivity(), fragment.getString(2131493176) + " " + fragment.searchField.getText(), Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.places_search_no_result) + " " + fragment.searchField.getText(), Toast.LENGTH_SHORT)
 			.show();
 		} else {
 			Address address = (Address) addresses.get(0);
@@ -395,7 +395,7 @@ public class PlacesFragment extends TnTFragment {
 			if (fragment.vehicleMarkers.containsKey(fragment.selectedMarker)) {
 				fragment.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_car));
 			} else if (fragment.stationMarkers.containsKey(fragment.selectedMarker)) {
-				fragment.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(2130837704));
+				fragment.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_station));
 			} else if (fragment.bikeMarkers.containsKey(fragment.selectedMarker)) {
 				fragment.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_bike));
 			}
@@ -451,7 +451,7 @@ public class PlacesFragment extends TnTFragment {
 		// after onResume and uses the database that onPause closes.
 		SPStation station = fragment.stationMarkers.get(fragment.selectedMarker);
 		if (fragment.placeReminderDao.hasReminderWithStation(station.getEvaNumber())) {
-			Toast.makeText(fragment.getActivity(), fragment.getString(2131493178, station.getStationName()), Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.places_reminder_exists, station.getStationName()), Toast.LENGTH_LONG).show();
 		} else {
 			Customer customer = fragment.customerDao.getCustomerByEmail(MainApplication.getUserPrefs()
 					.getUserEmailAddress());
@@ -467,7 +467,7 @@ public class PlacesFragment extends TnTFragment {
 			// The id from addEntry is set on the reminder before requestGeofence receives it.
 			reminder.setId(fragment.placeReminderDao.addEntry(reminder));
 			GeofenceUtils.requestGeofence(reminder, fragment.getActivity());
-			Toast.makeText(fragment.getActivity(), fragment.getString(2131493177, reminderStation.getStationName()), Toast.LENGTH_LONG).show();
+			Toast.makeText(fragment.getActivity(), fragment.getString(R.string.places_reminder_added, reminderStation.getStationName()), Toast.LENGTH_LONG).show();
 		}
 	}
 
