@@ -48,7 +48,7 @@ public class GeoUtils {
         // text list instead.
         int sdk = Build.VERSION.SDK_INT;
         boolean enabled = false;
-        if (sdk < 19) {
+        if (sdk < Build.VERSION_CODES.KITKAT) {
             //noinspection deprecation
             String providers = Settings.Secure.getString(contentResolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
             // A null or empty provider list counts as disabled. Only the network and GPS providers

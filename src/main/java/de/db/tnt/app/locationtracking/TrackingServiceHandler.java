@@ -19,25 +19,25 @@ final public class TrackingServiceHandler
     default:
       super.handleMessage(paramMessage);
       return;
-    case 1:
+    case TrackingService.MSG_REGISTER_CLIENT:
       // Code 1 registers the reply messenger; code 2 stops tracking and then removes it.
       TrackingService.getClients(service).add(paramMessage.replyTo);
       return;
-    case 2:
+    case TrackingService.MSG_UNREGISTER_CLIENT:
       TrackingService.stopAllUpdates(service);
       TrackingService.getClients(service).remove(paramMessage.replyTo);
       return;
-    case 110:
+    case TrackingService.MSG_SUBMIT_AND_STOP_SERVICE:
       TrackingService.stopAllUpdates(service);
       TrackingService.submitLocations(service);
       service.stopSelf();
       return;
-    case 120:
+    case TrackingService.MSG_STOP_SERVICE:
       TrackingService.stopAllUpdates(service);
       service.stopSelf();
       TrackingService.notifyStopServiceCompleted(service);
       return;
-    case 130:
+    case TrackingService.MSG_SUBMIT:
       TrackingService.submitLocations(service);
       return;
     }

@@ -16,8 +16,8 @@ final public class ReminderActiveJourneyListener
     Intent localIntent = new Intent(activity, TouchActivityNew.class);
     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 FLAG_ACTIVITY_NEW_TASK, so activities
     // above an existing main screen are cleared.
-    localIntent.addFlags(67108864);
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.putExtra("intent_set_restart", true);
     localIntent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_ACTIVE_JOURNEY");
     activity.startActivity(localIntent);

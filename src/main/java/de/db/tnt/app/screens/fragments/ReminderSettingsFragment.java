@@ -162,7 +162,7 @@ public class ReminderSettingsFragment extends TnTFragment implements TabHost.OnT
             }
         }
 
-        if (Build.VERSION.SDK_INT != 10) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD_MR1) {
             final ReminderPlacesFragment placesFrag =
                 (ReminderPlacesFragment) frag.getChildFragmentManager().findFragmentByTag(
                     frag.getString(R.string.reminder_places_title));

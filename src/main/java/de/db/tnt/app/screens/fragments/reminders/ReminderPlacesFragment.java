@@ -98,7 +98,7 @@ public class ReminderPlacesFragment extends Fragment {
 
 		// Skipped on API level 10 because updateListView uses setAlpha, which exists only from API
 		// level 11.
-		if (android.os.Build.VERSION.SDK_INT != 10) {
+		if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.GINGERBREAD_MR1) {
 			boolean isActive = MainApplication.getDevicePrefs().isReminderActive();
 			updateListView(isActive);
 		}
@@ -112,7 +112,7 @@ public class ReminderPlacesFragment extends Fragment {
 	 * Shows the list at full opacity when reminders are active and at half opacity when they are
 	 * not. Nothing happens if the list view is not found.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void updateListView(boolean isActive) {
 		View listViewShadow = rootView.findViewById(R.id.places_list);
 		if (listViewShadow != null) {
