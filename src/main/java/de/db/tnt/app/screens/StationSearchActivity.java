@@ -570,7 +570,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
                     StationSearchActivity.handleLocation(activity, location);
                 } else {
                     // location is null or too old, force update!
-                    final FusedLocationListener2 locationListener = new FusedLocationListener2(this);
+                    final StationSearchLocationListener locationListener = new StationSearchLocationListener(this);
                     StationSearchActivity.getLocationProvider(activity).requestLocationUpdates(locationListener,
                             100, 5000);
                 }

@@ -4,10 +4,10 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationListener;
 
-public final class FusedLocationListener2 implements LocationListener {
+public final class StationSearchLocationListener implements LocationListener {
     final StationSearchActivity.FusedLocationProviderReceiver receiver;
 
-    public FusedLocationListener2(StationSearchActivity.FusedLocationProviderReceiver receiver) {
+    public StationSearchLocationListener(StationSearchActivity.FusedLocationProviderReceiver receiver) {
         this.receiver = receiver;
     }
 
