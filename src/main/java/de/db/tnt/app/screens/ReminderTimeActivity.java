@@ -194,11 +194,11 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
 
     // Accessors used by the click listeners of this screen.
 
-    public static int getReminderVariant2(final ReminderTimeActivity activity) {
+    public static int getReminderVariant(final ReminderTimeActivity activity) {
         return activity.reminderVariant;
     }
 
-    public static int setReminderVariant2(final ReminderTimeActivity activity, final int reminderVariant) {
+    public static int setReminderVariant(final ReminderTimeActivity activity, final int reminderVariant) {
         activity.reminderVariant = reminderVariant;
         return reminderVariant;
     }

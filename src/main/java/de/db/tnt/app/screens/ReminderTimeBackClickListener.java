@@ -13,8 +13,8 @@ public final class ReminderTimeBackClickListener implements View.OnClickListener
     public final void onClick(View view) {
         // Acts only on the second page (variant 1). ViewSwitcher.showNext wraps around, so an
         // unguarded tap would flip forward again.
-        if (ReminderTimeActivity.getReminderVariant2(this.activity) == 1) {
-            ReminderTimeActivity.setReminderVariant2(this.activity, 0);
+        if (ReminderTimeActivity.getReminderVariant(this.activity) == 1) {
+            ReminderTimeActivity.setReminderVariant(this.activity, 0);
             ReminderTimeActivity.getViewSwitcher(this.activity).showNext();
         }
     }

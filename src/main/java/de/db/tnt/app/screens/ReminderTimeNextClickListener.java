@@ -13,8 +13,8 @@ public final class ReminderTimeNextClickListener implements View.OnClickListener
     public final void onClick(View v) {
         // Acts only on the first page (variant 0). showNext wraps around, so a second unguarded
         // tap would go back.
-        if (ReminderTimeActivity.getReminderVariant2(this.activity) == 0) {
-            ReminderTimeActivity.setReminderVariant2(this.activity, 1);
+        if (ReminderTimeActivity.getReminderVariant(this.activity) == 0) {
+            ReminderTimeActivity.setReminderVariant(this.activity, 1);
             ReminderTimeActivity.getViewSwitcher(this.activity).showNext();
         }
     }
