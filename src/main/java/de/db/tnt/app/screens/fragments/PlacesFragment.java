@@ -1,6 +1,7 @@
 package de.db.tnt.app.screens.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +166,7 @@ public class PlacesFragment extends TnTFragment {
 	private float lastZoom = 0f;
 
 	private FusedLocationProvider locationProvider;
-	private PlacesFragment$FusedLocationProviderReceiver locationReceiver;
+	private FusedLocationProviderReceiver locationReceiver;
 	private IntentFilter locationFilter;
 
 	/**
@@ -525,7 +528,7 @@ public class PlacesFragment extends TnTFragment {
 		locationProvider = new FusedLocationProvider(getActivity());
 
 
-		locationReceiver = new PlacesFragment$FusedLocationProviderReceiver(this);
+		locationReceiver = new FusedLocationProviderReceiver(this);
 		locationFilter = new IntentFilter();
 		// Only broadcasts with both this action and this category reach the receiver. The receiver
 		// is registered with LocalBroadcastManager in onResume.
@@ -945,6 +948,40 @@ public class PlacesFragment extends TnTFragment {
 		}
 	}
 
+	/**
+	 * Receives location broadcasts for a PlacesFragment. It is registered in the fragment's onResume.
+	 */
+	public static class FusedLocationProviderReceiver extends BroadcastReceiver {
 
+		final PlacesFragment fragment;
 
+		public FusedLocationProviderReceiver(PlacesFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+
+			if (TextUtils.equals(action, "de.db.tnt.app.ACTION_LOCATION_READY")) {
+
+				Location location = intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION");
+
+				// A broadcast without a location leaves the previous location and camera unchanged.
+				if (location != null) {
+					fragment.location = location;
+					// Center the map on the received location
+					fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(fragment.location.getLatitude(), fragment.location.getLongitude()), 14));
+				}
+
+			} else {
+
+				// Any action other than ACTION_LOCATION_READY is logged and reported as unavailable
+				// location status.
+				Log.e(PlacesFragment.getLogTag(), fragment.getString(R.string.location_error, action));
+				Toast errorMessage = Toast.makeText(context, R.string.location_error_status_not_available, Toast.LENGTH_LONG);
+				errorMessage.show();
+			}
+		}
+	}
 }
