@@ -16,8 +16,6 @@ import com.google.android.gms.location.LocationClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
-import de.db.tnt.app.R;
-
 /**
  * A wrapper class for the GooglePlay FusedLocationProvider Api. Provides methods for requesting a location and
  * automatically dispatching all needed connection procedures with it.
@@ -212,7 +210,6 @@ public class FusedLocationProvider implements
      */
     @Override
     public void onConnected(Bundle bundle) {
-        String debug = context.getString(R.string.debug_locationclient_connected);
         // Stored targets survive a reconnect, so updates are registered again after every
         // successful connection.
         if (listener != null || pendingIntent != null) {
@@ -239,7 +236,6 @@ public class FusedLocationProvider implements
      */
     @Override
     public void onDisconnected() {
-        String debug = context.getString(R.string.debug_locationclient_disconnected);
         // Dropping the client makes the next getLocationClient call build a fresh one.
         locationClient = null;
     }
