@@ -56,11 +56,10 @@ public class ReminderTimeFragment extends Fragment {
 		super.onCreateOptionsMenu(menu, inflater);
 		// When the user is not checked in, no reminder menu items are added.
 		if (MainApplication.getUserStatus().getStateObject().getStateFlag().equals(SPStateFlag.CHECKIN)) {
-			long if_zero = 0;
-			long remidermillis = MainApplication.getDevicePrefs().getPendingReminderMillis();
+			long reminderMillis = MainApplication.getDevicePrefs().getPendingReminderMillis();
 			// A pending time of 0 means no reminder is set. stopTimerReminder writes 0 to clear
 			// it.
-			if (remidermillis == if_zero) {
+			if (reminderMillis == 0) {
 				inflater.inflate(R.menu.fragment_time_reminder, menu);
 			} else {
 				inflater.inflate(R.menu.fragment_time_reminder_with_time, menu);
@@ -105,12 +104,11 @@ public class ReminderTimeFragment extends Fragment {
 		// rootView must already be inflated. onResume runs after onCreateView, so this holds
 		// there.
 		TextView reminderLabel = (TextView) rootView.findViewById(R.id.current_reminder);
-		long if_zero = 0;
 
 		// Without a check-in the label says so, whatever pending time is stored.
 		if (MainApplication.getUserStatus().getStateObject().getStateFlag().equals(SPStateFlag.CHECKIN)) {
 			long pendingMillis = MainApplication.getDevicePrefs().getPendingReminderMillis();
-			if (pendingMillis == if_zero) {
+			if (pendingMillis == 0) {
 				reminderLabel.setText(R.string.reminder_no_time_set);
 			} else {
 				int reminderVariant = MainApplication.getDevicePrefs().getReminderVariant();
