@@ -256,11 +256,11 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
     /**
      * Registriert Standortupdates beim fusedProvider und beim besten aktiven LocationManager-Provider.
      */
-    private void startLocationUpdates(int maxItime, int interval) {
+    private void startLocationUpdates(int intervalMillis, int smallestDisplacement) {
         //PendingIntent erzeugen
         if (this.pendingIntent != null) {
-            // maxItime is used as the update interval in milliseconds and interval as the smallest
-            // displacement in meters.
+            // intervalMillis is used as the update interval in milliseconds and smallestDisplacement as
+            // the smallest displacement in meters.
             pendingIntent = this.pendingIntent;
         } else {
             Context context = getApplicationContext();
@@ -273,7 +273,7 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
         }
 
         // fusedProvider neu bespielen
-        fusedProvider.requestLocationUpdates(pendingIntent, LocationRequest.PRIORITY_HIGH_ACCURACY, maxItime, interval);
+        fusedProvider.requestLocationUpdates(pendingIntent, LocationRequest.PRIORITY_HIGH_ACCURACY, intervalMillis, smallestDisplacement);
 
         // Criteria erstellen
         Criteria criteria = new Criteria();
