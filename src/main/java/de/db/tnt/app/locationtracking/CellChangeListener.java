@@ -10,20 +10,14 @@ final public class CellChangeListener
   extends PhoneStateListener
 {
 	
-	private CellChangeListener(TrackingService paramTrackingService)
+	public CellChangeListener(TrackingService trackingService)
 	{
-	  service = paramTrackingService;
-	}
-
-	// The byte argument is ignored.
-	public CellChangeListener(TrackingService paramTrackingService, byte ignored)
-	{
-	  this(paramTrackingService);
+	  service = trackingService;
 	}
   
-  public void onCellLocationChanged(CellLocation paramCellLocation)
+  public void onCellLocationChanged(CellLocation cellLocation)
   {
-    GsmCellLocation localGsmCellLocation = (GsmCellLocation)paramCellLocation;
+    GsmCellLocation localGsmCellLocation = (GsmCellLocation)cellLocation;
     StringBuilder localStringBuilder = new StringBuilder().append("onCellLocationChanged() CellID:");
     localStringBuilder.append(localGsmCellLocation.getCid()).append(" LAC:").append(localGsmCellLocation.getLac());
     // The first change after the flag is set starts updates at once and leaves the counter
@@ -39,7 +33,7 @@ final public class CellChangeListener
       TrackingService.startDefaultLocationUpdates(service);
     }
     // The superclass handler runs after the counter logic in every branch.
-    super.onCellLocationChanged(paramCellLocation);
+    super.onCellLocationChanged(cellLocation);
   }
   
   final TrackingService service;

@@ -9,31 +9,26 @@ import de.db.tnt.app.transferobjects.enums.SPHandsetLocationStatus;
 
 final public class ProviderStatusListener implements LocationListener
 {
-	private ProviderStatusListener(TrackingService paramTrackingService) {
-		service = paramTrackingService;
-	}
-
-	// The byte argument is ignored.
-	public ProviderStatusListener(TrackingService paramTrackingService, byte ignored) {
-		this(paramTrackingService);
+	public ProviderStatusListener(TrackingService trackingService) {
+		service = trackingService;
 	}
 	
 	/**
 	 * Location fixes and status changes are ignored; only a disabled provider is acted on.
 	 */
-	public void onLocationChanged(Location paramLocation) {}
+	public void onLocationChanged(Location location) {}
 	
 	/**
 	 * Any provider being disabled is recorded as a denied-permission status, whatever its name.
 	 */
-	public void onProviderDisabled(String paramString)
+	public void onProviderDisabled(String provider)
 	{
 	  MainApplication.getDatabase().addLogData(SPHandsetLocationStatus.LOCATION_PERMISSION_DENIED);
 	}
 	
-	public void onProviderEnabled(String paramString) {}
+	public void onProviderEnabled(String provider) {}
 	
-	public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle) {}
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
 	
 	final TrackingService service;
 }

@@ -68,8 +68,8 @@ public class TrackingService extends Service implements TnTAsyncTaskListener {
     /** Target for clients to send messages to a trackingServiceHandler */
     final Messenger messenger = new Messenger(new TrackingServiceHandler(this));
 
-    private final LocationListener locationListener = new ProviderStatusListener(this, (byte) 0);
-    private final PhoneStateListener phoneStateListener = new CellChangeListener(this, (byte) 0);
+    private final LocationListener locationListener = new ProviderStatusListener(this);
+    private final PhoneStateListener phoneStateListener = new CellChangeListener(this);
 
 
     public static String getTag() {
