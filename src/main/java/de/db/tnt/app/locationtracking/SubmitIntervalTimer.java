@@ -6,9 +6,9 @@ import de.db.tnt.app.MainApplication;
 
 final public class SubmitIntervalTimer extends CountDownTimer
 {
-	public SubmitIntervalTimer(TrackingService paramTrackingService, long paramLong) {
-		super(paramLong, 1000L);
-	  service = paramTrackingService;
+	public SubmitIntervalTimer(TrackingService trackingService, long millisInFuture) {
+		super(millisInFuture, 1000L);
+	  service = trackingService;
 	}
 	
 	public void onFinish()
@@ -19,10 +19,10 @@ final public class SubmitIntervalTimer extends CountDownTimer
 	  TrackingService.startSubmitTimer(service, TrackingService.getLocationSetup(service).getSubmitInterval() * 1000);
 	}
 
-	public void onTick(long paramLong)
+	public void onTick(long millisUntilFinished)
 	{
 	  // Saves the remaining milliseconds once per second.
-	  MainApplication.getDevicePrefs().setRemainingTimerInterval(paramLong);
+	  MainApplication.getDevicePrefs().setRemainingTimerInterval(millisUntilFinished);
 	}
 	
 	final TrackingService service;
