@@ -14,7 +14,7 @@ final public class CallABikeClickListener
 	  adapter = bikesAdapter;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Tries the search at the station coordinate first; the store page opens only when no handler
     // exists and the package is not installed.
@@ -23,7 +23,7 @@ final public class CallABikeClickListener
       BikesAdapter.getContext(adapter).startActivity(CallABikeIntentBuilder.buildSearchIntent(BikesAdapter.getStation(adapter).getCoordinate()));
       return;
     }
-    catch (ActivityNotFoundException localActivityNotFoundException)
+    catch (ActivityNotFoundException activityNotFoundException)
     {
       if (!PlayStoreUtil.isPackageInstalled("de.bahn.callabike", BikesAdapter.getContext(adapter)))
       {

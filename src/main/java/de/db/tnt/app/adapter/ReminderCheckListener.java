@@ -12,23 +12,23 @@ import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 final public class ReminderCheckListener
   implements View.OnClickListener
 {
-  public ReminderCheckListener(ReminderCursorAdapter paramReminderCursorAdapter, PlaceReminder paramPlaceReminder, Context paramContext)
+  public ReminderCheckListener(ReminderCursorAdapter reminderCursorAdapter, PlaceReminder placeReminder, Context context)
   {
-	  adapter = paramReminderCursorAdapter;
-	  reminder = paramPlaceReminder;
-	  context = paramContext;
+	  adapter = reminderCursorAdapter;
+	  reminder = placeReminder;
+	  this.context = context;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The stored flag changes on every click, and the cursor is requeried afterwards so the list
     // shows it.
-    ReminderCursorAdapter.getReminderDao(adapter).setIsActive(reminder.getId(), ((CheckBox)paramView).isChecked());
+    ReminderCursorAdapter.getReminderDao(adapter).setIsActive(reminder.getId(), ((CheckBox)view).isChecked());
     adapter.getCursor().requery();
     // Geofences change only while reminders are enabled and the user is checked in; otherwise only
     // the database is updated.
     if ((MainApplication.getDevicePrefs().isReminderActive()) && (MainApplication.getUserStatus().getStateObject().getStateFlag().equals(SPStateFlag.CHECKIN))) {
-      if (((CheckBox)paramView).isChecked()) {
+      if (((CheckBox)view).isChecked()) {
         GeofenceUtils.requestGeofence(reminder, context);
         return;
       }

@@ -11,7 +11,7 @@ final public class ReminderActiveJourneyListener
 	  activity = reminderActivity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     Intent localIntent = new Intent(activity, TouchActivityNew.class);
     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 FLAG_ACTIVITY_NEW_TASK, so activities
@@ -21,7 +21,7 @@ final public class ReminderActiveJourneyListener
     localIntent.putExtra("intent_set_restart", true);
     localIntent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_ACTIVE_JOURNEY");
     activity.startActivity(localIntent);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     // The reminder screen closes once the main screen is started.
     activity.finish();
   }

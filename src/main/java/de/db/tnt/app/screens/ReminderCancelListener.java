@@ -11,10 +11,10 @@ final public class ReminderCancelListener
 	  activity = reminderActivity;
   }
   
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // Cancelling the dialog also ends the activity, same as the dismiss button.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     activity.finish();
   }
   

@@ -11,10 +11,10 @@ final public class ReminderDismissListener
 	  activity = reminderActivity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Dismisses before finishing so the dialog is not left attached to a finished activity.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     activity.finish();
   }
   

@@ -12,7 +12,7 @@ final public class ReminderShowTimeListener
 	  activity = reminderActivity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Restarts the main screen on the reminder fragment with the show-time extra set, then closes
     // dialog and activity.
@@ -24,7 +24,7 @@ final public class ReminderShowTimeListener
     localIntent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_REMINDER");
     localIntent.putExtra("EXTRA_SHOW_TIME_ACTIVITY", true);
     activity.startActivity(localIntent);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     activity.finish();
   }
   
