@@ -87,9 +87,9 @@ public class ReminderSettingsFragment extends TnTFragment implements TabHost.OnT
         reminderVibrateCheckBox.setChecked(MainApplication.getDevicePrefs().hasReminderVibration());
         reminderVibrateCheckBox.setOnClickListener(new ReminderVibrateClickListener(this, reminderVibrateCheckBox));
 
-        final CheckBox reminderBeapCheckBox = (CheckBox) rootView.findViewById(R.id.reminder_beep_cb);
-        reminderBeapCheckBox.setChecked(MainApplication.getDevicePrefs().hasReminderBeep());
-        reminderBeapCheckBox.setOnClickListener(new ReminderBeepClickListener(this, reminderBeapCheckBox));
+        final CheckBox reminderBeepCheckBox = (CheckBox) rootView.findViewById(R.id.reminder_beep_cb);
+        reminderBeepCheckBox.setChecked(MainApplication.getDevicePrefs().hasReminderBeep());
+        reminderBeepCheckBox.setOnClickListener(new ReminderBeepClickListener(this, reminderBeepCheckBox));
 
         // The extra is removed before starting the activity so a later resume does not open
         // ReminderTimeActivity again.
