@@ -4,12 +4,12 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationListener;
 
-import de.db.tnt.app.TouchController$FusedLocationProviderReceiver;
+import de.db.tnt.app.TouchController.FusedLocationProviderReceiver;
 
 public final class FusedLocationListener implements LocationListener {
-	final TouchController$FusedLocationProviderReceiver receiver;
+	final FusedLocationProviderReceiver receiver;
 	
-	public FusedLocationListener(TouchController$FusedLocationProviderReceiver receiver) {
+	public FusedLocationListener(FusedLocationProviderReceiver receiver) {
 	    this.receiver = receiver;
 	}
 	

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 import de.db.tnt.app.db.CustomerDao;
@@ -320,7 +322,7 @@ public class TouchController {
 
 							// The receiver is registered before the location request so the ready
 							// broadcast cannot arrive without a listener.
-							TouchController$FusedLocationProviderReceiver receiver = new TouchController$FusedLocationProviderReceiver(
+							FusedLocationProviderReceiver receiver = new FusedLocationProviderReceiver(
 									this);
 							IntentFilter intentFilter = new IntentFilter();
 
@@ -816,5 +818,39 @@ public class TouchController {
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(0, 0);
+	}
+
+	/**
+	 * One-shot receiver for the location ready broadcast that touch() requests while checked in.
+	 */
+	public static class FusedLocationProviderReceiver extends BroadcastReceiver {
+		public final TouchController controller;
+
+		public FusedLocationProviderReceiver(TouchController controller) {
+			super();
+			this.controller = controller;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Unregisters on the first broadcast of any action, so each registration handles exactly
+			// one delivery.
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+			if(TextUtils.equals(intent.getAction(), "de.db.tnt.app.ACTION_LOCATION_READY")) {
+				Location receivedLocation = intent.getParcelableExtra("de.db.tnt.app.EXTRA_LOCATION");
+
+				// Locations older than one minute are not used; request fresh updates instead
+				if(receivedLocation == null || System.currentTimeMillis() - receivedLocation.getTime() > 60000) {
+					FusedLocationListener locationListener = new FusedLocationListener(this);
+					// The stale or missing location is not stored. Updates are requested through this
+					// listener instead.
+					TouchController.getLocationProvider(controller).requestLocationUpdates(locationListener, 100, 5000);
+					return;
+				}
+
+				// Only a location at most 60000 ms old is stored on the controller.
+				TouchController.setLocation(controller, receivedLocation);
+			}
+		}
 	}
 }
