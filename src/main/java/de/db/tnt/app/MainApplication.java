@@ -367,7 +367,6 @@ public class MainApplication extends Application {
    * @return the requested value as a string
    */
   public static String getProperty(TnTProperty property) {
-    new StringBuilder("getProperty(").append(property).append(")");
     // Properties returns null when the key is missing, for example when loading the raw resource
     // failed in onCreate.
     return properties.getProperty(property.toString());
@@ -382,8 +381,6 @@ public class MainApplication extends Application {
    * @return the requested value as a string
    */
   public static String getProperty(TnTEnvProperty property) {
-    new StringBuilder("getProperty(").append(property).append(")");
-
     // Stays empty when decryption fails. For an unencrypted key that is missing, null is returned
     // instead.
     String result = "";
@@ -557,7 +554,6 @@ public class MainApplication extends Application {
         search.replyTo = MainApplication.incomingMessenger;
         MainApplication.serviceMessenger.send(search);
       } catch (RemoteException e) {
-        new StringBuilder("Service Exception: ").append(e.getMessage());
       }
     }
     // The service was also started with startService, so unbinding alone does not end it. The
@@ -578,7 +574,6 @@ public class MainApplication extends Application {
         search.replyTo = MainApplication.incomingMessenger;
         MainApplication.serviceMessenger.send(search);
       } catch (RemoteException e) {
-        new StringBuilder("Service Exception: ").append(e.getMessage());
       }
     }
   }
@@ -595,7 +590,6 @@ public class MainApplication extends Application {
         Message search = Message.obtain(null, 120);
         MainApplication.serviceMessenger.send(search);
       } catch (RemoteException e) {
-        new StringBuilder("Service Exception: ").append(e.getMessage());
       }
     }
     unbindTrackingService();

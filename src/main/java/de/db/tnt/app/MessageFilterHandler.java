@@ -15,7 +15,6 @@ public final class MessageFilterHandler extends Handler {
         switch (message.what) {
         case TrackingService.MSG_SUBMIT_AND_STOP_SERVICE_COMPLETED:
         case TrackingService.MSG_STOP_SERVICE_COMPLETED:
-            MainApplication.getTag();
             // The service has stopped, so its messenger is dropped; the next bind sets a new one.
             MainApplication.setServiceMessenger(null);
             return;

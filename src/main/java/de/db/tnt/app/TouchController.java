@@ -109,8 +109,6 @@ public class TouchController {
 	public static void onTouchConfirmed(TouchController controller, Activity activity) {
 
 		UserStatus userStatus = MainApplication.getUserStatus();
-		new StringBuilder("touchConfirmed() userstatus.getStateFlag() ")
-				.append(userStatus.getStateObject().getStateFlag());
 		if (userStatus.getStateObject().getStateFlag() == SPStateFlag.CHECKIN) {
 			// Checkout
 			if (controller.checkOutTask != null
@@ -122,7 +120,7 @@ public class TouchController {
 				// it.
 				controller.progressDialog = ProgressDialog
 						.show(activity, "",
-								(String) activity.getText(R.string.progress_check_out),
+								activity.getText(R.string.progress_check_out),
 								true);
 				// Created but not executed here; checkOutWithLocation runs it once a location is
 				// in.
@@ -151,7 +149,7 @@ public class TouchController {
 			} else {
 				controller.progressDialog = ProgressDialog
 						.show(activity, "",
-								(String) activity.getText(R.string.progress_check_in),
+								activity.getText(R.string.progress_check_in),
 								true);
 				controller.checkInTask = new CheckInTask();
 				controller.checkInTask.setListener(new CheckInTaskListener(controller));
@@ -189,8 +187,7 @@ public class TouchController {
 		}
 
 		if (locationAvailable != null) {
-			Location locationModel = locationAvailable;
-			MainApplication.getDatabase().addLogData(locationModel);
+			MainApplication.getDatabase().addLogData(locationAvailable);
 		}
 
 		controller.checkOutTask = new CheckOutTask();
@@ -474,10 +471,6 @@ public class TouchController {
 		// inserted here.
 		if (repositoryStation != null
 				&& !repositoryStation.equals(touchedStation)) {
-			StringBuilder stationUpdate = new StringBuilder();
-			stationUpdate.append("Update station entry '");
-			stationUpdate.append(station.getStationName());
-			stationUpdate.append("'");
 			// Reuses the stored id so the update targets the existing row.
 			touchedStation.setId(repositoryStation.getId());
 
@@ -495,25 +488,11 @@ public class TouchController {
 				customer.getId());
 
 		if (favorite == null) {
-			StringBuilder distanceStr = new StringBuilder();
-			distanceStr.append("Add new favorite for station '");
-			distanceStr.append(station.getStationName());
-			distanceStr.append("'");
-
 			favorite = new Favorite();
 			favorite.setCustomer(customer);
 			favorite.setStation(touchedStation);
 			favoriteDao.addEntry(favorite);
 		} else {
-			StringBuilder distanceStr = new StringBuilder();
-			distanceStr.append("Favorite for station '");
-			distanceStr.append(station.getStationName());
-			distanceStr.append("': ");
-			distanceStr.append(favorite.getLastUse());
-			distanceStr.append(" last used, ");
-			distanceStr.append(favorite.getUseCount());
-			distanceStr.append(" times used");
-
 			favoriteDao.updateUsedFavorite(favorite);
 		}
 		tnTDatabase.close();
@@ -759,14 +738,11 @@ public class TouchController {
 	}
 
 	private TnTAsyncTaskListener createStatusListener() {
-		TnTAsyncTaskListener listener = new GetStatusTaskListener(this);
-		return listener;
+		return new GetStatusTaskListener(this);
 	}
 
 	private TimerTask createTimerTask() {
-		TimerTask task = new JourneyTimerTask(this);
-
-		return task;
+		return new JourneyTimerTask(this);
 	}
 
 	public void goToStatus() {

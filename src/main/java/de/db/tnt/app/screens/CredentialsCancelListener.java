@@ -13,7 +13,6 @@ final public class CredentialsCancelListener
   
   public void onCancel(DialogInterface paramDialogInterface)
   {
-    CustomerCredentialsActivity.getLogTag();
     // Without a held status task nothing happens; otherwise it is cancelled with true and the
     // reference cleared.
     if (CustomerCredentialsActivity.getStatusTask(activity) != null)

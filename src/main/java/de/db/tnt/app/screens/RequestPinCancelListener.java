@@ -11,7 +11,6 @@ public final class RequestPinCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        RequestPinActivity.getLogTag();
         // Cancelling the dialog cancels any running PIN task and clears the reference, so no task
         // is left behind.
         if (RequestPinActivity.getPinTask(this.activity) != null) {

@@ -26,14 +26,11 @@ public final class InfoWebViewClient extends WebViewClient
 	@Override
 	public final void onPageFinished(WebView view, String url)
 	{
-		InfoFragment.getLogTag();
 		super.onPageFinished(view, url);
 
 		// If title does not exist on page, therefore no page at all has been shown
 		if (view.getTitle() == null || !view.getTitle().contains("Infoseite"))
 		{
-			InfoFragment.getLogTag();
-
 			// The bundled page must contain "Infoseite" in its title. Otherwise each finished load
 			// of it fails this check and loads it again.
 			view.loadUrl("file:///android_asset/info.html");
@@ -58,8 +55,6 @@ public final class InfoWebViewClient extends WebViewClient
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		InfoFragment.getLogTag();
-
 		// Download links are queued with the system DownloadManager instead of being shown. The
 		// manager is kept on the fragment so DownloadCompleteReceiver can query it.
 		if (url.contains("publikationen/downloads"))

@@ -18,9 +18,6 @@ public final class NavigationChildClickListener implements ExpandableListView.On
 	@Override
 	public final boolean onChildClick(final ExpandableListView parent, final View clickedView, final int groupPosition, final int childPosition, final long id)
 	{
-		NavigationDrawerFragment.getLogTag();
-		new StringBuilder("onChildClick ").append(groupPosition).append(" ").append(childPosition);
-
 		// Both positions must be valid for the fragment's child item lists.
 		NavigationDrawerFragment.selectChild(fragment, groupPosition, childPosition);
 

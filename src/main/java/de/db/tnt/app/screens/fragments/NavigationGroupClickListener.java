@@ -18,8 +18,6 @@ public final class NavigationGroupClickListener implements ExpandableListView.On
 	@Override
 	public final boolean onGroupClick(final ExpandableListView parent, final View clickedView, final int groupPosition, final long id)
 	{
-		NavigationDrawerFragment.getLogTag();
-
 		// Only when group has no children!
 		if (NavigationDrawerFragment.getChildItems(fragment).get(groupPosition).isEmpty())
 		{

@@ -297,8 +297,6 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 
 	@Override
 	public void handleAsyncTaskResultError(RESTResponse response) {
-		new StringBuilder("getStatusResultError() ").append(response.getStatusCode());
-
 		// revert the profile switch
 		MainApplication.switchProfiles();
 
