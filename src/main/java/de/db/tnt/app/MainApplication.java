@@ -32,6 +32,7 @@ import de.db.tnt.app.transferobjects.SPState;
 import de.db.tnt.app.transferobjects.enums.SPLocationMethod;
 import de.db.tnt.app.transferobjects.enums.SPStateFlag;
 import de.db.tnt.app.util.AlertDialogBuilder;
+import de.db.tnt.app.util.Constants;
 import de.db.tnt.app.util.Decryption;
 import de.db.tnt.app.util.ReminderReceiver;
 import de.db.tnt.app.util.ServerAdapter;
@@ -521,7 +522,7 @@ public class MainApplication extends Application {
       if (MainApplication.serviceMessenger != null) {
         try {
           // unregister from the service
-          final Message search = Message.obtain(null, 2);
+          final Message search = Message.obtain(null, TrackingService.MSG_UNREGISTER_CLIENT);
           // replyTo identifies this client to the service.
           search.replyTo = MainApplication.incomingMessenger;
           MainApplication.serviceMessenger.send(search);
@@ -548,7 +549,7 @@ public class MainApplication extends Application {
       try {
         // send locations and stop
         Message search =
-            Message.obtain(null, 110);
+            Message.obtain(null, TrackingService.MSG_SUBMIT_AND_STOP_SERVICE);
         // The request only goes out when bound and the messenger is known. Otherwise nothing is
         // submitted, but unbinding still happens.
         search.replyTo = MainApplication.incomingMessenger;
@@ -570,7 +571,7 @@ public class MainApplication extends Application {
         && (MainApplication.serviceMessenger != null)) {
       try {
         // send locations
-        final Message search = Message.obtain(null, 130);
+        final Message search = Message.obtain(null, TrackingService.MSG_SUBMIT);
         search.replyTo = MainApplication.incomingMessenger;
         MainApplication.serviceMessenger.send(search);
       } catch (RemoteException e) {
@@ -587,7 +588,7 @@ public class MainApplication extends Application {
         && (MainApplication.serviceMessenger != null)) {
       try {
         // stop the service
-        Message search = Message.obtain(null, 120);
+        Message search = Message.obtain(null, TrackingService.MSG_STOP_SERVICE);
         MainApplication.serviceMessenger.send(search);
       } catch (RemoteException e) {
       }
@@ -600,7 +601,7 @@ public class MainApplication extends Application {
     // switch IDs
     int activeUserId = getDevicePrefs().getActiveUserId();
     // Profiles are only 0 and 1. Any other stored id maps to 0.
-    int newUserId = (activeUserId == 0) ? 1 : 0;
+    int newUserId = (activeUserId == DevicePreferences.USER_ID_0) ? DevicePreferences.USER_ID_1 : DevicePreferences.USER_ID_0;
     getDevicePrefs().setActiveUserId(newUserId);
 
     // switch pointer for prefs to depicted user
@@ -766,7 +767,7 @@ public class MainApplication extends Application {
     // its extras.
     reminderPendingIntent =
         PendingIntent.getBroadcast(getApplicationContext(),
-            1337, intent,
+            Constants.REMINDER_REQUEST_CODE, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
     // Retrieve user preferences.
@@ -784,7 +785,7 @@ public class MainApplication extends Application {
     // restore prefs for inactive user
     SharedPreferences inactiveUserPreferencesContainer =
         getSharedPreferences("PREFS_USER_"
-            + ((getDevicePrefs().getActiveUserId() == 0) ? 1 : 0), Context.MODE_PRIVATE);
+            + ((getDevicePrefs().getActiveUserId() == DevicePreferences.USER_ID_0) ? DevicePreferences.USER_ID_1 : DevicePreferences.USER_ID_0), Context.MODE_PRIVATE);
     inactiveUserPrefs = new UserPreferences(inactiveUserPreferencesContainer);
 
     // migration from 1 to 2 profiles

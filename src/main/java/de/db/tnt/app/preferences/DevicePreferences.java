@@ -2,6 +2,8 @@ package de.db.tnt.app.preferences;
 
 import android.content.SharedPreferences;
 
+import de.db.tnt.app.util.Constants;
+
 /**
  * This class handles shared preferences regarding the device.<br>
  * These can be set by the user on the <i>Settings</i> screen.
@@ -188,7 +190,7 @@ public final class DevicePreferences {
 	 * Defaults to 0. The setter's parameter name does not change what is stored.
 	 */
 	public final int getReminderVariant() {
-		return this.preferences.getInt("reminder_variant", 0);
+		return this.preferences.getInt("reminder_variant", Constants.REMINDER_VARIANT_COUNTDOWN);
 	}
 	
 	public final void setReminderVariant(final int reminderVibration) {

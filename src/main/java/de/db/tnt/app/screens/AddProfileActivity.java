@@ -124,12 +124,12 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
                     AlertDialogBuilder.createDialog(
                             R.string.dialog_addProfile_error_same_private_title,
                             R.string.dialog_addProfile_error_same_private_content,
-                            2131493015, null, this).show();
+                            R.string.dialog_addProfile_error_same_private_button, null, this).show();
                 } else if (ProfileType.CLIENT == oldProfileType) {
                     AlertDialogBuilder.createDialog(
                             R.string.dialog_addProfile_error_same_business_title,
                             R.string.dialog_addProfile_error_same_business_content,
-                            2131493018, null, this).show();
+                            R.string.dialog_addProfile_error_same_business_button, null, this).show();
                 }
                 // Profile types other than PERSONAL and CLIENT show no dialog but still end here.
                 return;

@@ -16,7 +16,7 @@ final public class CredentialsKeyListener
   {
 	boolean bool = false;
     // Enter key-down submits and is consumed; key-up and all other keys pass through.
-    if ((paramKeyEvent.getAction() == 0) && (paramInt == 66)) {
+    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER)) {
       activity.submit(view);
       bool = true;
     }

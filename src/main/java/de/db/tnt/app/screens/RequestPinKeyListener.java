@@ -17,7 +17,7 @@ public final class RequestPinKeyListener implements View.OnKeyListener {
             return false;
         }
         // Other keys return false, so the view still handles them.
-        if (keyCode != 66) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         this.activity.submit(v);

@@ -32,7 +32,7 @@ public final class SplashConfigResultListener implements TnTAsyncTaskListener {
         // only when none exists, so config is not null afterwards.
         if (MainApplication.getUserStatus().getConfig() == null) {
             SPConfig configuration = new SPConfig();
-            configuration.setHomezoneRadius(500);
+            configuration.setHomezoneRadius(SPConfig.DEFAULT_HOMEZONE_RADIUS);
             MainApplication.getUserStatus().setConfig(configuration);
             MainApplication.persistUserStatus();
         }

@@ -2,6 +2,7 @@ package de.db.tnt.app.uielements;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 public final class PageControlTouchListener implements View.OnTouchListener {
 	final PageControl control;
@@ -20,7 +21,7 @@ public final class PageControlTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case android.view.MotionEvent.ACTION_UP:
 			// orientation 0 is horizontal
-			if (control.getOrientation() != 0) {
+			if (control.getOrientation() != LinearLayout.HORIZONTAL) {
 				// Any non-zero orientation is treated as vertical and split by height; with height
 				// 100, y below 50 is the top half.
 				if (event.getY() < control.getHeight() / 2) {

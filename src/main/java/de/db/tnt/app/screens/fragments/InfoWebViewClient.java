@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import de.db.tnt.app.R;
+
 /**
  * Checks and reloads info page if necessary
  */
@@ -59,7 +61,7 @@ public final class InfoWebViewClient extends WebViewClient
 		// manager is kept on the fragment so DownloadCompleteReceiver can query it.
 		if (url.contains("publikationen/downloads"))
 		{
-			Toast.makeText(fragment.getActivity(), fragment.getText(2131493136), Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), fragment.getText(R.string.info_download_started), Toast.LENGTH_SHORT).show();
 
 			Uri uri = Uri.parse(url);
 			DownloadManager.Request request = new DownloadManager.Request(uri);

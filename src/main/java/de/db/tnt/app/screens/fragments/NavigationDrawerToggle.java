@@ -6,6 +6,8 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import de.db.tnt.app.R;
+
 /**
  * Specific implementation of action bar drawer toggle
  */
@@ -20,7 +22,7 @@ public final class NavigationDrawerToggle extends ActionBarDrawerToggle
 	{
 		// The three ids are the drawer image and the open and close content descriptions expected
 		// by ActionBarDrawerToggle.
-		super(activity, drawerLayout, 2130837636, 2131493145, 2131493144);
+		super(activity, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		this.fragment = fragment;
 	}

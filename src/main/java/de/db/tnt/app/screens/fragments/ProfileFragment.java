@@ -133,7 +133,7 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 
 		// invalidateOptionsMenu exists from API 11. Calling it re-evaluates whether the add menu
 		// still applies after profiles change.
-		if (Build.VERSION.SDK_INT > 10){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActivity().invalidateOptionsMenu();
 		}
 
@@ -305,7 +305,7 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 		// For the scan-not-possible code, the user is asked to confirm, and
 		// ProfileSwitchConfirmListener handles the answer.
 		if (getString(R.string.scan_not_possible_error_code).equals(response.getStatusCode().toString())) {
-			AlertDialogBuilder.createDialog(2131492965,
+			AlertDialogBuilder.createDialog(R.string.switch_profile_scan_not_possible_title,
 					R.string.switch_profile_scan_not_possible_error_message, R.string.yes_button, R.string.no_button,
 					new ProfileSwitchConfirmListener(this), null, getActivity()).show();
 		} else if (getString(R.string.user_not_active_error_code).equals(error)
@@ -313,8 +313,8 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 			try {
 				// If the activity window is no longer valid, showing the dialog throws
 				// BadTokenException. The exception is dropped, and no dialog appears.
-				AlertDialogBuilder.createDialog(2131492960,
-						2131492961, 2131492958, null, getActivity())
+				AlertDialogBuilder.createDialog(R.string.profile_switch_failed_title,
+						R.string.profile_switch_failed_message, R.string.profile_switch_failed_button, null, getActivity())
 						.show();
 			} catch (WindowManager.BadTokenException e) {
 			}
@@ -325,7 +325,7 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 	private static void setImageOpacity(ImageView profileIconView, int alpha) {
 		// ImageView.setAlpha(int) is used below API 16 and setImageAlpha from 16 on; both take 0
 		// to 255.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			profileIconView.setAlpha(alpha);
 		} else {
 			profileIconView.setImageAlpha(alpha);
