@@ -19,7 +19,7 @@ public final class JourneyTimerTask extends TimerTask {
         // Waits at most 10 seconds from the confirmation; after that the check-out goes on
         // without a location (with location off, or no fresh fix, nothing else ends the wait).
         if (TouchController.getLocation(controller) == null
-                && System.currentTimeMillis() - TouchController.getCheckInStartMillis(controller) < 10000) {
+                && System.currentTimeMillis() - TouchController.getCheckOutStartMillis(controller) < 10000) {
             // A TimerTask runs only once, so the next check is a new task on the same Timer.
             TouchController.getTimer(controller).schedule(TouchController.getTimerTask(controller), 1000);
             return;

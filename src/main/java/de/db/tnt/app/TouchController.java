@@ -75,7 +75,7 @@ public class TouchController {
 	private int getStatusAttempts = 0;
 	private SPStationLookup stationLookup = null;
 	private SPStation station = null;
-	private long checkInStartMillis = 0;
+	private long checkOutStartMillis = 0;
 	private Timer timer = null;
 	private Location location = null;
 	/**
@@ -129,7 +129,7 @@ public class TouchController {
 						.setListener(new JourneyTaskListener(controller));
 
 				// Start time of the check-out wait, taken just before the timer is scheduled.
-				controller.checkInStartMillis = System.currentTimeMillis();
+				controller.checkOutStartMillis = System.currentTimeMillis();
 
 				controller.timer = new Timer();
 
@@ -245,8 +245,8 @@ public class TouchController {
 		return controller.station;
 	}
 
-	public static long getCheckInStartMillis(TouchController controller) {
-		return controller.checkInStartMillis;
+	public static long getCheckOutStartMillis(TouchController controller) {
+		return controller.checkOutStartMillis;
 	}
 
 	public static TimerTask getTimerTask(TouchController controller) {
@@ -289,13 +289,13 @@ public class TouchController {
 					}
 				else{
                      MainApplication.lockCheckMethods();				
-				Dialog simTwoMissing = AlertDialogBuilder.createDialog(
+				Dialog simMissingDialog = AlertDialogBuilder.createDialog(
 						R.string.dialog_sim_missing_title,
 						R.string.dialog_sim_missing_msg,
 						R.string.dialog_sim_missing_confirm, null ,touchActivity);
                               
-				if(simTwoMissing != null){
-					simTwoMissing.show();
+				if(simMissingDialog != null){
+					simMissingDialog.show();
 					return;
 				
 				}
@@ -363,41 +363,41 @@ public class TouchController {
 						}
 					}
 
-					String confirmStr;
-					String cancelStr;
+					String messageTemplate;
+					String confirmLabel;
 
-					// confirmStr holds the message template and cancelStr the label of the confirm
+					// messageTemplate holds the message template and confirmLabel the label of the confirm
 					// button.
 					if (status == SPStateFlag.CHECKIN) {
-						confirmStr = touchActivity
+						messageTemplate = touchActivity
 								.getString(R.string.dialog_touch_out_message);
-						cancelStr = touchActivity
+						confirmLabel = touchActivity
 								.getString(R.string.dialog_touch_out_confirm);
 					} else {
-						confirmStr = touchActivity
+						messageTemplate = touchActivity
 								.getString(R.string.dialog_touch_in_message);
-						cancelStr = touchActivity
+						confirmLabel = touchActivity
 								.getString(R.string.dialog_touch_in_confirm);
 					}
 
-					String betweenStr;
+					String travelClassText;
 					if (travelClass == TravelClass.FIRST_CLASS) {
-						betweenStr = touchActivity
+						travelClassText = touchActivity
 								.getString(R.string.dialog_touch_message_first_class);
 					} else {
-						betweenStr = touchActivity
+						travelClassText = touchActivity
 								.getString(R.string.dialog_touch_message_second_class);
 					}
 
 					// "%k" is replaced by the travel class text and "%b" by the station name.
-					String message = confirmStr.replace("%k", betweenStr)
+					String message = messageTemplate.replace("%k", travelClassText)
 							.replace("%b", station.getStationName());
 					String title = "";
-					String confirmButtonText = cancelStr;
+					String confirmButtonText = confirmLabel;
 					String cancelButtonText = touchActivity
 							.getString(R.string.dialog_touch_message_cancel);
 
-					StartActivityListener touchConfirmedListener = new StartActivityListener(
+					TouchConfirmedListener touchConfirmedListener = new TouchConfirmedListener(
 							this,touchActivity);
 					CancelDialogListener touchCancelledListener = new CancelDialogListener(
 							this);

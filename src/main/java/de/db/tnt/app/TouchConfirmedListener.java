@@ -3,11 +3,11 @@ package de.db.tnt.app;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-public final class StartActivityListener implements DialogInterface.OnClickListener {
+public final class TouchConfirmedListener implements DialogInterface.OnClickListener {
     final TouchController controller;
     final Activity activity;
 
-    public StartActivityListener(TouchController controller, Activity activity) {
+    public TouchConfirmedListener(TouchController controller, Activity activity) {
         this.controller = controller;
         this.activity = activity;
     }
