@@ -12,7 +12,7 @@ final public class AddProfileCancelListener
 	activity = addProfileActivity;
   }
   
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     Log.e(AddProfileActivity.getTag(), "cancel dialog");
     // Does nothing when no status task is held; otherwise cancels it with true and then clears it.

@@ -13,7 +13,7 @@ final public class AddProfileClickListener
 	  activity = addProfileActivity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AddProfileActivity.openCupoWebsite(activity);
   }

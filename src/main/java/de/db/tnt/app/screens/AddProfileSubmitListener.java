@@ -11,7 +11,7 @@ final public class AddProfileSubmitListener
 	activity = addProfileActivity;
   }
   
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Submits with a null view, so submit must not depend on its view argument.
     activity.submit(null);

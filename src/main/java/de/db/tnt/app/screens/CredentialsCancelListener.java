@@ -11,7 +11,7 @@ final public class CredentialsCancelListener
 	  activity = customerCredentialsActivity;
   }
   
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialog)
   {
     // Without a held status task nothing happens; otherwise it is cancelled with true and the
     // reference cleared.

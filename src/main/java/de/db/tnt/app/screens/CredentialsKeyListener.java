@@ -12,15 +12,15 @@ final public class CredentialsKeyListener
 	  activity = customerCredentialsActivity;
   }
   
-  public boolean onKey(View view, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(View view, int keyCode, KeyEvent event)
   {
-	boolean bool = false;
+	boolean consumed = false;
     // Enter key-down submits and is consumed; key-up and all other keys pass through.
-    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_ENTER)) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
       activity.submit(view);
-      bool = true;
+      consumed = true;
     }
-    return bool;
+    return consumed;
   }
   
   final CustomerCredentialsActivity activity;

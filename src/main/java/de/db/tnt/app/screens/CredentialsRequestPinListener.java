@@ -11,12 +11,12 @@ final public class CredentialsRequestPinListener
 	  this.activity = customerCredentialsActivity;
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent().setClass(activity, RequestPinActivity.class);
+    Intent intent = new Intent().setClass(activity, RequestPinActivity.class);
     // The email entered so far is sent under the key EMAIL, whatever its value.
-    localIntent.putExtra("EMAIL", activity.getEmailAddress());
-    activity.startActivity(localIntent);
+    intent.putExtra("EMAIL", activity.getEmailAddress());
+    activity.startActivity(intent);
   }
   
   final CustomerCredentialsActivity activity;
