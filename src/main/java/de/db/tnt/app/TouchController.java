@@ -660,7 +660,7 @@ public class TouchController {
 				// 10:00:05.000 and server 10:00:02.000 give 3000 ms.
 				MainApplication
 						.getUserStatus()
-						.setCheckedInTimeDifferencMillis(
+						.setCheckedInTimeDifferenceMillis(
 								System.currentTimeMillis()
 										- MainApplication.getUserStatus()
 												.getStateObject()

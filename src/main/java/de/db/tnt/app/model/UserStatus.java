@@ -30,12 +30,12 @@ public class UserStatus implements Serializable {
 	 * A null argument is ignored. NO_CHANGE keeps the current state object and copies only the new
 	 * date-time into it, so a previous state must exist. Any other flag replaces the whole object.
 	 */
-	public void updateStatus(SPState NewStateObject){
-		if(NewStateObject != null){
-			if(NewStateObject.getStateFlag() == SPStateFlag.NO_CHANGE){
-				this.stateObject.setDateTime(NewStateObject.getDateTime());
+	public void updateStatus(SPState newStateObject){
+		if(newStateObject != null){
+			if(newStateObject.getStateFlag() == SPStateFlag.NO_CHANGE){
+				this.stateObject.setDateTime(newStateObject.getDateTime());
 			} else{
-				this.stateObject = NewStateObject;
+				this.stateObject = newStateObject;
 			}
 		}
 	}
@@ -75,11 +75,11 @@ public class UserStatus implements Serializable {
 		this.checkedInMillis = checkedInMillis;
 	}
 
-	public long getCheckedInTimeDifferencMillis() {
+	public long getCheckedInTimeDifferenceMillis() {
 		return checkedInTimeDifferenceMillis;
 	}
 
-	public void setCheckedInTimeDifferencMillis(final long checkedInTimeDifferenceMillis) {
+	public void setCheckedInTimeDifferenceMillis(final long checkedInTimeDifferenceMillis) {
 		this.checkedInTimeDifferenceMillis = checkedInTimeDifferenceMillis;
 	}
 

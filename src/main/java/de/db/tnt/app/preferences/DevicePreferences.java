@@ -193,8 +193,8 @@ public final class DevicePreferences {
 		return this.preferences.getInt("reminder_variant", Constants.REMINDER_VARIANT_COUNTDOWN);
 	}
 	
-	public final void setReminderVariant(final int reminderVibration) {
-		this.preferences.edit().putInt("reminder_variant", reminderVibration)
+	public final void setReminderVariant(final int reminderVariant) {
+		this.preferences.edit().putInt("reminder_variant", reminderVariant)
 			.apply();
 	}
 
@@ -249,8 +249,8 @@ public final class DevicePreferences {
 		this.preferences.edit().putBoolean("PLACES_VEHICLES", isEnabled).apply();
 	}
 	
-	public final void setTrackingServiceActive(final boolean isACtive) {
-		this.preferences.edit().putBoolean("LOCATION_SERVICE_ACTIVE", isACtive).apply();
+	public final void setTrackingServiceActive(final boolean isActive) {
+		this.preferences.edit().putBoolean("LOCATION_SERVICE_ACTIVE", isActive).apply();
 	}
 
 	/**

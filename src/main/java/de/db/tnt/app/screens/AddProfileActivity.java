@@ -34,7 +34,7 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
      * class's.
      */
     private static final String TAG = CustomerCredentialsActivity.class.getSimpleName();
-    private GetStatusTask statusTask2 = null;
+    private GetStatusTask addProfileTask = null;
 
     public static String getTag() {
         return TAG;
@@ -46,12 +46,12 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
     }
 
     public static GetStatusTask getStatusTask(AddProfileActivity activity) {
-        return activity.statusTask2;
+        return activity.addProfileTask;
     }
 
     public static GetStatusTask clearStatusTask(AddProfileActivity activity) {
         // Always returns null, the value of the assignment.
-        return activity.statusTask2 = null;
+        return activity.addProfileTask = null;
     }
 
     @Override
@@ -95,9 +95,9 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
                         .getString(R.string.dialog_request_infos), true,
                 true, new AddProfileCancelListener(this)));
         // Allows one status request at a time; handleAsyncTaskResult clears the field again.
-        if (statusTask2 == null) {
-            statusTask2 = new GetStatusTask(AddProfileActivity.this);
-            statusTask2.execute(emailAddress, PIN);
+        if (addProfileTask == null) {
+            addProfileTask = new GetStatusTask(AddProfileActivity.this);
+            addProfileTask.execute(emailAddress, PIN);
         }
 
     }
@@ -105,7 +105,7 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
     @Override
     public void handleAsyncTaskResult(RESTResponse result) {
         // Cleared first so a new submit works even when the handling below returns early.
-        statusTask2 = null;
+        addProfileTask = null;
         dismissProgressDialog();
 
         // Only 200 counts as success; every other code goes to handleAsyncTaskResultError.

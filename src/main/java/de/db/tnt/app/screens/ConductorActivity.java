@@ -173,7 +173,7 @@ public class ConductorActivity extends AbstractActionBarActivity {
 		// Example: check-in 10:00:00, 5000 ms at check-in, 2000 ms now gives 10:00:00 - 3000 ms =
 		// 09:59:57.
 		checkedInMillis = checkInStatus.getCheckedInMillis()
-				- (checkInStatus.getCheckedInTimeDifferencMillis() - checkInStatus.getTimeDifferenceMillis());
+				- (checkInStatus.getCheckedInTimeDifferenceMillis() - checkInStatus.getTimeDifferenceMillis());
 		customerNo = customerData.getCustomerNo();
 
 		// A check-in in the future is clamped to now so the elapsed time is never negative.

@@ -287,11 +287,11 @@ public class CustomerCredentialsActivity extends ActionBarActivity implements Tn
 	/**
 	 * Speichert den ProgressDialog, der während des RestCalls gezeigt wird
 	 * 
-	 * @param progressDialog2
+	 * @param progressDialog
 	 *            Dialogfenster, welches waehrend der Rest Call ausgefuehrt wird
 	 */
-	protected void setProgressDialog(final ProgressDialog progressDialog2) {
-		this.progressDialog = progressDialog2;
+	protected void setProgressDialog(final ProgressDialog progressDialog) {
+		this.progressDialog = progressDialog;
 	}
 
 	/**

@@ -49,8 +49,8 @@ public class RequestPinActivity extends ActionBarActivity implements TnTAsyncTas
             emailText.setText(this.getIntent().getStringExtra(EXTRA_EMAIL));
         }
 
-        final Button createAccountButton = (Button) this.findViewById(R.id.pin_button);
-        createAccountButton.setOnClickListener(new RequestPinButtonListener(this));
+        final Button pinButton = (Button) this.findViewById(R.id.pin_button);
+        pinButton.setOnClickListener(new RequestPinButtonListener(this));
 
     }
 

@@ -105,16 +105,16 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
      */
     private void checkServicesAndStart() {
         // Check the version of google play services
-        final int permissionCheck = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+        final int availabilityResult = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
         boolean servicesAvailable = false;
 
         // On any other result the error dialog is shown when one exists and the progress bar is
         // hidden; nothing further starts.
-        if (permissionCheck == ConnectionResult.SUCCESS) {
+        if (availabilityResult == ConnectionResult.SUCCESS) {
             servicesAvailable = true;
         } else {
-            final Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(permissionCheck, this, 0);
+            final Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(availabilityResult, this, 0);
             if (errorDialog != null) {
                 errorDialog.setOnDismissListener(new SplashDialogDismissListener(this));
                 errorDialog.show();

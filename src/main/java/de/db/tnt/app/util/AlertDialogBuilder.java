@@ -29,8 +29,8 @@ public class AlertDialogBuilder {
 	public static void adjustButtonLayouts(DialogInterface dialog) {
 		// The buttons are only reachable through the dialog's private fields.
 		try {
-			Class<?> classAlertController = dialog.getClass();
-			Field fieldAlertController = classAlertController.getDeclaredField("mAlert");
+			Class<?> classDialog = dialog.getClass();
+			Field fieldAlertController = classDialog.getDeclaredField("mAlert");
 			fieldAlertController.setAccessible(true);
 			Object alertController = fieldAlertController.get(dialog);
 			
