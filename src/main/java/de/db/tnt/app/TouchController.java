@@ -50,6 +50,8 @@ import de.db.tnt.app.util.TnTProperty;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Controller for touch process.
  */
@@ -501,7 +503,7 @@ public class TouchController {
 	public void handleCheckInResponse(final RESTResponse response) {
 		// 408 does not tell whether the check-in reached the server, so both 204 and 408 settle
 		// the outcome by reading the user status.
-		if (response.getStatusCode() == 204 || response.getStatusCode() == 408) {
+		if (response.getStatusCode() == HttpStatus.SC_NO_CONTENT || response.getStatusCode() == HttpStatus.SC_REQUEST_TIMEOUT) {
 
 			MainApplication.requestUserStatus(createStatusListener(), false);
 
@@ -567,7 +569,7 @@ public class TouchController {
 	}
 
 	public void handleCheckOutResponse(final RESTResponse response) {
-		if (response.getStatusCode() == 204 || response.getStatusCode() == 408) {
+		if (response.getStatusCode() == HttpStatus.SC_NO_CONTENT || response.getStatusCode() == HttpStatus.SC_REQUEST_TIMEOUT) {
 			MainApplication.requestUserStatus(createStatusListener(), false);
 		} else {
 			Log.w(TAG, "Negative checkOut response : Status Code = "
@@ -611,7 +613,7 @@ public class TouchController {
 	 * A 200 response resets the retry counter; any other code goes to the retry logic.
 	 */
 	public void handleGetStatusResponse(RESTResponse response) {
-		if (response.getStatusCode() == 200) {
+		if (response.getStatusCode() == HttpStatus.SC_OK) {
 			getStatusAttempts = 0;
 
 			SPState state = JsonMapper.mapJSONStringToPojo(

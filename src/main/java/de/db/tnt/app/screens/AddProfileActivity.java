@@ -23,6 +23,8 @@ import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 import de.db.tnt.app.util.TnTEnvProperty;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Adds a second profile of the other customer type. It checks the credentials with GetStatusTask
  * and stores the result as the inactive profile.
@@ -109,7 +111,7 @@ public class AddProfileActivity extends CustomerCredentialsActivity {
         dismissProgressDialog();
 
         // Only 200 counts as success; every other code goes to handleAsyncTaskResultError.
-        if (result.getStatusCode() == 200) {
+        if (result.getStatusCode() == HttpStatus.SC_OK) {
             SPState state = JsonMapper.mapJSONStringToPojo(
                     result.getResult(), SPState.class);
 

@@ -18,6 +18,8 @@ import de.db.tnt.app.tasks.TnTAsyncTaskListener;
 import de.db.tnt.app.util.AlertDialogBuilder;
 import de.db.tnt.app.util.ErrorHandler;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Requests a new PIN for an email address and closes once the server confirms.
  */
@@ -128,7 +130,7 @@ public class RequestPinActivity extends ActionBarActivity implements TnTAsyncTas
         this.dismissProgressDialog();
 
         // Only 204 counts as success. Every other code, 200 included, goes to the error handling.
-        if (response.getStatusCode() == 204) {
+        if (response.getStatusCode() == HttpStatus.SC_NO_CONTENT) {
             Toast.makeText(this, R.string.pin_response_success, Toast.LENGTH_LONG).show();
             this.finish();
         } else {

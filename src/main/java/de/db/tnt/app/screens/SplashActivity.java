@@ -35,6 +35,8 @@ import de.db.tnt.app.util.TnTProperty;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Launch screen. It shows the disclaimer once and checks Play services and the SIM. After the
  * splash duration and a state response it moves on to TouchActivityNew or UpdateCheckOutActivity.
@@ -255,7 +257,7 @@ public class SplashActivity extends Activity implements TnTAsyncTaskListener {
 
         // Only 200 is applied as new state; other codes go to error handling. The configuration is
         // fetched in both cases.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == HttpStatus.SC_OK) {
             // New responses implicates that the account is not locked anymore
             MainApplication.getUserStatus().setAccountLocked(false);
 

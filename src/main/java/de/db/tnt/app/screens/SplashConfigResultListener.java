@@ -6,6 +6,8 @@ import de.db.tnt.app.tasks.TnTAsyncTaskListener;
 import de.db.tnt.app.transferobjects.SPConfig;
 import de.db.tnt.app.util.JsonMapper;
 
+import org.apache.http.HttpStatus;
+
 public final class SplashConfigResultListener implements TnTAsyncTaskListener {
     final SplashActivity activity;
 
@@ -16,7 +18,7 @@ public final class SplashConfigResultListener implements TnTAsyncTaskListener {
     @Override
     public final void handleAsyncTaskResult(RESTResponse restResponse) {
         // Only status 200 counts as success; any other code takes the error path below.
-        if (restResponse.getStatusCode().intValue() == 200) {
+        if (restResponse.getStatusCode().intValue() == HttpStatus.SC_OK) {
             SPConfig configuration = JsonMapper.mapJSONStringToPojo(restResponse.getResult(), SPConfig.class);
             // The new config is persisted right away, together with the user status.
             MainApplication.getUserStatus().setConfig(configuration);

@@ -32,6 +32,8 @@ import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 import de.db.tnt.app.util.NavigationItem;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Main screen: hosts the navigation drawer and shows one fragment at a time in R.id.container. It
  * also coordinates the user status request and routes status results to the visible fragment.
@@ -234,7 +236,7 @@ public class TouchActivityNew extends AbstractActionBarActivity implements Navig
         statusRequested = false;
 
         // Only 200 counts as success. Any other code, including 204, goes to handleGetStatusError.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == HttpStatus.SC_OK) {
             // remember that the state comparison succeeded
             Bundle newBundle = new Bundle();
             newBundle.putBoolean("state_comparision_success", true);

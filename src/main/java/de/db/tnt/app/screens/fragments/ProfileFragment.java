@@ -35,6 +35,8 @@ import de.db.tnt.app.util.CustomerType;
 import de.db.tnt.app.util.ErrorHandler;
 import de.db.tnt.app.util.JsonMapper;
 
+import org.apache.http.HttpStatus;
+
 public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 {
 	private static final String tag = ProfileFragment.class.getSimpleName();
@@ -254,7 +256,7 @@ public class ProfileFragment extends TnTFragment implements TnTAsyncTaskListener
 		// a follow-up activity or error dialog.
 		progressDialog = null;
 
-		if (response.getStatusCode() == 200) {
+		if (response.getStatusCode() == HttpStatus.SC_OK) {
 			// unlock user session and set updated status object
 			MainApplication.getUserStatus().setAccountLocked(false);
 			String body = response.getResult();
