@@ -16,17 +16,10 @@ public final class SwipeTouchListener implements View.OnTouchListener {
   private boolean touchForwarded;
   private boolean settled;
 
-  private SwipeTouchListener(final SwipeView sv) {
+  public SwipeTouchListener(final SwipeView sv) {
     swipeView = sv;
     this.touchForwarded = false;
     this.settled = true;
-  }
-
-  /**
-   * The byte argument is ignored.
-   */
-  public SwipeTouchListener(final SwipeView sv, final byte ignored) {
-    this(sv);
   }
 
   // Touch listener, used for paging

@@ -41,7 +41,7 @@ public class SwipeView extends HorizontalScrollView {
 		super.addView(pageContainer, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		setHorizontalScrollBarEnabled(false);
-		super.setOnTouchListener(new SwipeTouchListener(this, (byte) 0));
+		super.setOnTouchListener(new SwipeTouchListener(this));
 	}
 
 	/**
