@@ -221,13 +221,13 @@ public class FusedLocationProvider implements
 
     private void broadcastLocation(Location loc) {
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // LocalBroadcastManager delivers only inside this process, to receivers that match this
         // action and category.
-        localIntent.setAction(GeoUtils.ACTION_LOCATION_READY)
+        intent.setAction(GeoUtils.ACTION_LOCATION_READY)
                 .addCategory(GeoUtils.CATEGORY_LOCATION_SERVICES)
                 .putExtra(GeoUtils.EXTRA_LOCATION, loc);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -268,12 +268,12 @@ public class FusedLocationProvider implements
             }
         } else {
             // Broadcast the connection result Intent
-            Intent localIntent = new Intent(GeoUtils.ACTION_CONNECTION_ERROR);
+            Intent intent = new Intent(GeoUtils.ACTION_CONNECTION_ERROR);
             // Receivers read the int error code from EXTRA_CONNECTION_ERROR_CODE.
-            localIntent.addCategory(GeoUtils.CATEGORY_LOCATION_SERVICES)
+            intent.addCategory(GeoUtils.CATEGORY_LOCATION_SERVICES)
                     .putExtra(GeoUtils.EXTRA_CONNECTION_ERROR_CODE, connectionResult.getErrorCode());
             // Send the Intent
-            LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -13,14 +13,13 @@ final public class ReminderActiveJourneyListener
   
   public void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent(activity, TouchActivityNew.class);
-    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 FLAG_ACTIVITY_NEW_TASK, so activities
-    // above an existing main screen are cleared.
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.putExtra("intent_set_restart", true);
-    localIntent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_ACTIVE_JOURNEY");
-    activity.startActivity(localIntent);
+    Intent intent = new Intent(activity, TouchActivityNew.class);
+    // Activities above an existing main screen are cleared.
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra("intent_set_restart", true);
+    intent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_ACTIVE_JOURNEY");
+    activity.startActivity(intent);
     dialog.dismiss();
     // The reminder screen closes once the main screen is started.
     activity.finish();

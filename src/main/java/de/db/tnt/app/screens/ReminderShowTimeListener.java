@@ -16,14 +16,13 @@ final public class ReminderShowTimeListener
   {
     // Restarts the main screen on the reminder fragment with the show-time extra set, then closes
     // dialog and activity.
-    Intent localIntent = new Intent(activity, TouchActivityNew.class);
-    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    localIntent.putExtra("intent_set_restart", true);
-    localIntent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_REMINDER");
-    localIntent.putExtra("EXTRA_SHOW_TIME_ACTIVITY", true);
-    activity.startActivity(localIntent);
+    Intent intent = new Intent(activity, TouchActivityNew.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.putExtra("intent_set_restart", true);
+    intent.putExtra("EXTRA_SWITCH_TO_FRAGMENT", "FRAGMENT_REMINDER");
+    intent.putExtra("EXTRA_SHOW_TIME_ACTIVITY", true);
+    activity.startActivity(intent);
     dialog.dismiss();
     activity.finish();
   }

@@ -10,7 +10,7 @@ public final class PlacesSecondaryPanelToggleListener implements View.OnClickLis
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Flips between VISIBLE and GONE; an INVISIBLE panel counts as hidden and becomes VISIBLE.
 		if (PlacesFragment.getSecondaryPanel(fragment).getVisibility() == View.VISIBLE) {
 			PlacesFragment.getSecondaryPanel(fragment).setVisibility(View.GONE);
