@@ -15,7 +15,7 @@ final public class StationSearchKeyListener
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     boolean handled = false;
-    // Acts on key-down of Enter (code 66) only, so the matching key-up is not consumed.
+    // Acts on key-down of Enter only, so the matching key-up is not consumed.
     if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
       // Empty text still searches; only null text is skipped.
       if ((BasicStationSearchActivity.getSearchField(activity).getText() != null))
