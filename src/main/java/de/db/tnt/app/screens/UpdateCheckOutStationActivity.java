@@ -61,18 +61,18 @@ public class UpdateCheckOutStationActivity extends AbstractActionBarActivity imp
     /**
      * Returns the value it assigns, so the call can be used inside an expression.
      */
-    public static String setStationEvaNumber(UpdateCheckOutStationActivity a, String s) {
-        a.stationEvaNumber = s;
-        return s;
+    public static String setStationEvaNumber(UpdateCheckOutStationActivity activity, String evaNumber) {
+        activity.stationEvaNumber = evaNumber;
+        return evaNumber;
     }
 
     /**
      * Starts a station-name lookup with the text in the input field. Null or empty input starts
      * nothing.
      */
-    public static void startStationLookup(UpdateCheckOutStationActivity a) {
+    public static void startStationLookup(UpdateCheckOutStationActivity activity) {
         // collect input from user
-        final EditText stationInputView = (EditText) a.findViewById(R.id.enter_checkout_station);
+        final EditText stationInputView = (EditText) activity.findViewById(R.id.enter_checkout_station);
         Editable input = stationInputView.getText();
 
         if (input != null) {
@@ -82,34 +82,34 @@ public class UpdateCheckOutStationActivity extends AbstractActionBarActivity imp
                 // Only one lookup runs at a time. The field is cleared in handleAsyncTaskResult
                 // and cancelStationLookupTask, so pressing enter again while a lookup is running
                 // does nothing.
-                if (a.stationLookupTask == null) {
-                    a.stationLookupTask = new StationLookupTask(a);
-                    a.stationLookupTask.execute(searchMode, parameter);
+                if (activity.stationLookupTask == null) {
+                    activity.stationLookupTask = new StationLookupTask(activity);
+                    activity.stationLookupTask.execute(searchMode, parameter);
                 }
             }
         }
     }
 
-    public static String setStationName(UpdateCheckOutStationActivity a, String s) {
-        a.stationName = s;
-        return s;
+    public static String setStationName(UpdateCheckOutStationActivity activity, String name) {
+        activity.stationName = name;
+        return name;
     }
 
-    public static void showProgressDialog(UpdateCheckOutStationActivity a) {
+    public static void showProgressDialog(UpdateCheckOutStationActivity activity) {
         // The null check keeps at most one progress dialog. hideProgressDialog resets the field.
-        if (a.progressDialog == null) {
+        if (activity.progressDialog == null) {
             // Indeterminate and cancelable. Cancelling is handled by
             // CheckOutStationCancelListener.
-            a.progressDialog = ProgressDialog.show(a, "", a.getText(R.string.progress_checkin_station_lookup), true, true, new CheckOutStationCancelListener(a));
+            activity.progressDialog = ProgressDialog.show(activity, "", activity.getText(R.string.progress_checkin_station_lookup), true, true, new CheckOutStationCancelListener(activity));
         }
     }
 
-    public static StationListAdapter getStationListAdapter(UpdateCheckOutStationActivity a) {
-        return a.stationListAdapter;
+    public static StationListAdapter getStationListAdapter(UpdateCheckOutStationActivity activity) {
+        return activity.stationListAdapter;
     }
 
-    public static void dismissProgressDialog(UpdateCheckOutStationActivity a) {
-        a.hideProgressDialog();
+    public static void dismissProgressDialog(UpdateCheckOutStationActivity activity) {
+        activity.hideProgressDialog();
     }
 
     @Override

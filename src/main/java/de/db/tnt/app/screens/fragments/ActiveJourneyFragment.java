@@ -35,24 +35,24 @@ public class ActiveJourneyFragment extends TnTFragment implements StatusListener
         this.rootView = null;
     }
 
-    public static void openConductor(ActiveJourneyFragment a) {
-        Intent intent = new Intent(a.getActivity(), ConductorActivity.class);
-        a.startActivity(intent);
+    public static void openConductor(ActiveJourneyFragment fragment) {
+        Intent intent = new Intent(fragment.getActivity(), ConductorActivity.class);
+        fragment.startActivity(intent);
     }
 
-    public static void openStationSearch(ActiveJourneyFragment a, TravelClass travelClass) {
-        Intent intent = new Intent(a.getActivity(), StationSearchActivity.class);
+    public static void openStationSearch(ActiveJourneyFragment fragment, TravelClass travelClass) {
+        Intent intent = new Intent(fragment.getActivity(), StationSearchActivity.class);
         // Set extras
         intent.putExtra("EXTRA_TRAVEL_CLASS", travelClass.getTravelClass());
-        a.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
-    public static void openReminderSettings(ActiveJourneyFragment a) {
+    public static void openReminderSettings(ActiveJourneyFragment fragment) {
         NavigationItem item = new NavigationItem();
         // Navigation goes through the drawer of the hosting activity, which must be a
         // TouchActivityNew or the cast throws.
         item.setClassToCall(ReminderSettingsFragment.class);
-        ((TouchActivityNew) a.getActivity()).onNavigationDrawerItemSelected(item);
+        ((TouchActivityNew) fragment.getActivity()).onNavigationDrawerItemSelected(item);
     }
 
     @Override
