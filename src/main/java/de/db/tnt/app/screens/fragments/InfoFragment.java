@@ -25,29 +25,29 @@ public class InfoFragment extends TnTFragment {
     private DownloadManager downloadManager;
     private BroadcastReceiver downloadCompleteReceiver;
 
-    public static DownloadManager getDownloadManager(InfoFragment a){
-        return a.downloadManager;
+    public static DownloadManager getDownloadManager(InfoFragment fragment){
+        return fragment.downloadManager;
     }
 
     /**
      * Returns the manager it stores, so the call can be used inside an expression.
      */
-    public static DownloadManager setDownloadManager(InfoFragment a, DownloadManager manager){
-        a.downloadManager = manager;
-        return a.downloadManager;
+    public static DownloadManager setDownloadManager(InfoFragment fragment, DownloadManager manager){
+        fragment.downloadManager = manager;
+        return fragment.downloadManager;
     }
 
     /**
      * Opens the system list of downloads.
      */
-    public static void openDownloads(InfoFragment a){
+    public static void openDownloads(InfoFragment fragment){
         Intent intent = new Intent();
         intent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
-        a.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
-    public static View getLoadingView(InfoFragment a){
-        return a.loadingView;
+    public static View getLoadingView(InfoFragment fragment){
+        return fragment.loadingView;
     }
 
     public static String getLogTag() {
