@@ -14,6 +14,7 @@ import android.widget.ViewSwitcher;
 
 import de.db.tnt.app.MainApplication;
 import de.db.tnt.app.R;
+import de.db.tnt.app.util.Constants;
 import de.db.tnt.app.util.ReminderReceiver;
 
 import java.util.Calendar;
@@ -33,7 +34,7 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
     private TimePicker absoluteTimePicker = null;
     private TimePicker relativeTimePicker = null;
 
-    private int reminderVariant = 0;
+    private int reminderVariant = Constants.REMINDER_VARIANT_COUNTDOWN;
 
     /*
      * (non-Javadoc)
@@ -77,15 +78,15 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
             // Variant 0 uses the picker as hours and minutes from now. Variant 1 treats the picker
             // as a clock time and computes the delay until it.
             switch (this.reminderVariant) {
-                case 0:
+                case Constants.REMINDER_VARIANT_COUNTDOWN:
                     final TimePicker tp = this.absoluteTimePicker;
-                    MainApplication.getDevicePrefs().setReminderVariant(0);
+                    MainApplication.getDevicePrefs().setReminderVariant(Constants.REMINDER_VARIANT_COUNTDOWN);
                     selectedMinute = tp.getCurrentMinute().intValue();
                     selectedHour = tp.getCurrentHour().intValue();
                     break;
-                case 1:
+                case Constants.REMINDER_VARIANT_DATETIME:
                     final TimePicker rp = this.relativeTimePicker;
-                    MainApplication.getDevicePrefs().setReminderVariant(1);
+                    MainApplication.getDevicePrefs().setReminderVariant(Constants.REMINDER_VARIANT_DATETIME);
                     selectedMinute = rp.getCurrentMinute().intValue() - new DateTime().getMinuteOfHour();
                     selectedHour = rp.getCurrentHour().intValue() - new DateTime().getHourOfDay();
                     // Example: now 22:50, picker 01:10. Minutes 10 - 50 = -40 become 20, and hours
@@ -144,12 +145,12 @@ public class ReminderTimeActivity extends AbstractActionBarActivity {
 
         // Any stored variant other than 0 is treated as 1. showNext moves the switcher to its
         // second child, the clock-time picker.
-        if (MainApplication.getDevicePrefs().getReminderVariant() == 0) {
+        if (MainApplication.getDevicePrefs().getReminderVariant() == Constants.REMINDER_VARIANT_COUNTDOWN) {
             radioAbsTime.setChecked(true);
-            this.reminderVariant = 0;
+            this.reminderVariant = Constants.REMINDER_VARIANT_COUNTDOWN;
         } else {
             radioRelTime.setChecked(true);
-            this.reminderVariant = 1;
+            this.reminderVariant = Constants.REMINDER_VARIANT_DATETIME;
             this.viewSwitcher.showNext();
         }
 
