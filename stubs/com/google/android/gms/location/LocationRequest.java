@@ -4,7 +4,6 @@ package com.google.android.gms.location;
 
 public class LocationRequest {
 
-    /** The value the app also passes as the literal 100. */
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private int priority;

@@ -18,6 +18,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.location.LocationRequest;
+
 import de.db.tnt.app.db.CustomerDao;
 import de.db.tnt.app.db.FavoriteDao;
 import de.db.tnt.app.db.PlaceReminderDao;
@@ -822,7 +824,7 @@ public class TouchController {
 					FusedLocationListener locationListener = new FusedLocationListener(this);
 					// The stale or missing location is not stored. Updates are requested through this
 					// listener instead.
-					TouchController.getLocationProvider(controller).requestLocationUpdates(locationListener, 100, 5000);
+					TouchController.getLocationProvider(controller).requestLocationUpdates(locationListener, LocationRequest.PRIORITY_HIGH_ACCURACY, 5000);
 					return;
 				}
 

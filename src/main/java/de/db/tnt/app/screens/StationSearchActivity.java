@@ -24,6 +24,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.android.gms.location.LocationRequest;
+
 import de.db.tnt.app.MainApplication;
 import de.db.tnt.app.R;
 import de.db.tnt.app.TouchController;
@@ -572,7 +574,7 @@ public class StationSearchActivity extends BasicStationSearchActivity implements
                     // location is null or too old, force update!
                     final StationSearchLocationListener locationListener = new StationSearchLocationListener(this);
                     StationSearchActivity.getLocationProvider(activity).requestLocationUpdates(locationListener,
-                            100, 5000);
+                            LocationRequest.PRIORITY_HIGH_ACCURACY, 5000);
                 }
             } else {
                 Log.e(StationSearchActivity.getTag(),
